@@ -1,0 +1,7 @@
+package app.receiver;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ActionCallback {
+}

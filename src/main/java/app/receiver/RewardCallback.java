@@ -1,0 +1,8 @@
+package app.receiver;
+
+/**
+ * Single no-argument callback with no return value.
+ */
+public interface RewardCallback {
+    void onRewardSuccessShow();
+}

@@ -1,0 +1,28 @@
+package app.task.dialog;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.melnelin.qcf.mjhz.fragment.HomeFragment;
+
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.LayerManager;
+
+/**
+ * Alpha fade for the received dialog. The constructor ignores its fragment.
+ */
+public class ReceivedDialogFadeAnim implements LayerManager.IAnim {
+
+    public ReceivedDialogFadeAnim(HomeFragment fragment) {
+    }
+
+    @Override
+    public Animator inAnim(View target) {
+        return AnimHelper.createAlphaInAnim(target);
+    }
+
+    @Override
+    public Animator outAnim(View target) {
+        return AnimHelper.createAlphaOutAnim(target);
+    }
+}

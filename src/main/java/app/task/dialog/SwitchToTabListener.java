@@ -1,0 +1,45 @@
+package app.task.dialog;
+
+import android.view.View;
+
+import com.melnelin.qcf.mjhz.activity.HomeActivity;
+import com.melnelin.qcf.mjhz.fragment.HomeFragment;
+
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
+
+/**
+ * Tab切换监听器类
+ * 实现LayerManager.OnLayerClickListener接口，点击后切换到索引4的Tab页面
+ */
+public class SwitchToTabListener implements LayerManager.OnLayerClickListener {
+
+    // 父Fragment实例引用，用于访问UI组件和切换Tab
+    public final HomeFragment fragment;
+
+    /**
+     * 构造方法
+     * 
+     * @param fragment 父Fragment实例
+     */
+    public SwitchToTabListener(HomeFragment fragment) {
+        // On click the fragment must be attached to a HomeActivity: requireActivity throws when
+        // detached and the cast fails for any other host. The layer itself stays open.
+        this.fragment = fragment;
+    }
+
+    /**
+     * 点击事件处理方法
+     * 当用户点击相关控件时触发，切换Tab页面
+     * 
+     * @param anyLayer 当前触发事件的弹窗层
+     * @param view 被点击的视图
+     */
+    @Override
+    public void onClick(AnyLayer anyLayer, View view) {
+        // 获取当前Activity实例
+        fragment.requireActivity();
+        // 切换到索引4的Fragment
+        ((HomeActivity) fragment.requireActivity()).switchTab(4);
+    }
+}

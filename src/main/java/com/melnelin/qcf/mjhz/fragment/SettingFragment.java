@@ -1,0 +1,296 @@
+package com.melnelin.qcf.mjhz.fragment;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bafenyi.zh.bafenyilib.BFYMethod;
+import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.melnelin.qcf.mjhz.R;
+import com.melnelin.qcf.mjhz.activity.AboutActivity;
+import com.melnelin.qcf.mjhz.activity.HomeActivity;
+import com.melnelin.qcf.mjhz.activity.MyStatusActivity;
+import com.melnelin.qcf.mjhz.activity.PwdProtectActivity;
+import com.ms.banner.Banner;
+import com.suke.widget.SwitchButton;
+
+import shared.data.prefs.SpUtils;
+import ui.dialog.BaseFragment;
+import app.util.AppConstants;
+import app.util.CalendarHelper;
+import app.util.DateUtils;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Settings screen with a pro upsell, links to other screens and a reminder switch. Reminders are
+ * written into the device calendar only while calendar permission is held.
+ */
+public class SettingFragment extends BaseFragment {
+    @BindView(R.id.switch_reminder)
+    public SwitchButton switch_reminder;
+    /**
+     * One timestamp is shared by all throttled buttons, so a click on any of them blocks every
+     * other throttled button for 1000 ms too.
+     */
+    public long lastClickTime = 0;
+    // 列出全部权限
+    public String[] calendarPermissions = new String[]{
+            Manifest.permission.READ_CALENDAR,
+            Manifest.permission.WRITE_CALENDAR};
+    @BindView(R.id.csl_setting_pro)
+    public ConstraintLayout csl_setting_pro;
+    @BindView(R.id.rl_setting_more)
+    public ConstraintLayout rly_moreapp;
+    @BindView(R.id.banner_more)
+    public Banner banner_more;
+    @BindView(R.id.iv_more_app_ad)
+    public ImageView iv_more_app_ad;
+    @BindView(R.id.iv_more_app_close)
+    public ImageView iv_more_app_close;
+    @BindView(R.id.viewTag)
+    public View viewTag;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_log;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // Raised above their siblings in the parent so the banner does not cover them.
+        iv_more_app_close.bringToFront();
+        iv_more_app_ad.bringToFront();
+        // Once dismissed, the banner stays hidden across launches, because the close button
+        // persists this flag.
+        if (SpUtils.getBoolean("isBannerClose", false)) {
+            iv_more_app_ad.setVisibility(View.GONE);
+            iv_more_app_close.setVisibility(View.GONE);
+            banner_more.setVisibility(View.GONE);
+        }
+        rly_moreapp.setVisibility(View.GONE);
+        // Shown only to non-pro users when pro is enabled. onResume repeats this check, so a
+        // purchase made elsewhere hides it on return.
+        if (!SpUtils.getBoolean("isPro", false) && DateUtils.isProEnabled()) {
+            csl_setting_pro.setVisibility(View.VISIBLE);
+        } else {
+            csl_setting_pro.setVisibility(View.GONE);
+        }
+        switch_reminder.setOnCheckedChangeListener(new CheckedChangeListener(this));
+    }
+
+    /**
+     * Close and score are not throttled. Every other case returns early within 1000 ms of the last
+     * throttled click.
+     */
+    @OnClick({R.id.rl_setting_more, R.id.iv_more_app_close, R.id.rl_setting_score, R.id.rl_setting_my_status, R.id.rl_setting_invited, R.id.csl_setting_pro, R.id.rl_setting_share, R.id.rl_setting_feedback, R.id.rl_setting_pwd})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.rl_setting_more:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                BFYMethod.openUrl((BFYBaseActivity) requireActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeMoreApp);
+                break;
+            case R.id.iv_more_app_close:
+                SpUtils.putBoolean("isBannerClose", true);
+                banner_more.setVisibility(View.GONE);
+                iv_more_app_close.setVisibility(View.GONE);
+                iv_more_app_ad.setVisibility(View.GONE);
+                break;
+            case R.id.rl_setting_score:
+                BFYMethod.score(requireActivity());
+                break;
+            case R.id.rl_setting_my_status:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                Intent intent2 = new Intent(requireActivity(), MyStatusActivity.class);
+                startActivityForResult(intent2, 0);
+                break;
+            case R.id.rl_setting_invited:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                Intent intent = new Intent(requireActivity(), AboutActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.csl_setting_pro:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                ((HomeActivity) requireActivity()).showPro(3);
+                break;
+            case R.id.rl_setting_share:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                BFYMethod.share(requireActivity());
+                break;
+            case R.id.rl_setting_feedback:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                BFYMethod.openUrl((BFYBaseActivity) requireActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
+                break;
+            case R.id.rl_setting_pwd:
+                if (System.currentTimeMillis() - lastClickTime < 1000) {
+                    return;
+                }
+                lastClickTime = System.currentTimeMillis();
+                Intent intent1 = new Intent(requireActivity(), PwdProtectActivity.class);
+                startActivity(intent1);
+                break;
+        }
+    }
+
+    /**
+     * Adds one calendar event off the main thread. requireActivity throws if the fragment is
+     * detached by the time the thread runs.
+     */
+    public final void sendReminder(String millisecond) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // nextInt(6) - 1 gives -1..4, and -1 is folded into 0. The index is therefore
+                // 0..4, with 0 twice as likely, so both tip arrays need at least five entries.
+                int n = new Random().nextInt(6) - 1;
+                if (n == -1) {
+                    n += 1;
+                }
+                Log.e("1907", "n: " + n);
+                if ("zh".equals((DateUtils.getLanguage()))) {
+                    DateUtils.addCalendarEvent(requireActivity(), millisecond, AppConstants.tipsZh[n]);
+                } else {
+                    DateUtils.addCalendarEvent(requireActivity(), millisecond, AppConstants.tipsEn[n]);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Rebuilds one cycle of reminders from the stored last period start, cycle length and period
+     * length.
+     */
+    public void scheduleReminders() {
+        String lastDate = SpUtils.getString("lastDate", null);
+        int cycleLength = SpUtils.getInt("cycleLength", 0);
+        int nowPeriodLength = SpUtils.getInt("nowPeriodLength", 0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Deletes earlier events titled with the app name so a reschedule does not pile up
+                // duplicates. This delete runs on its own thread.
+                CalendarHelper.deleteEventsByTitle(requireActivity(), getResources().getString(R.string.app_name));
+            }
+        }).start();
+        List<String> days = DateUtils.getDaysBetween(lastDate, DateUtils.getEndDate(lastDate, cycleLength));
+        for (int i = 0; i < days.size(); i++) {
+            String millisecond = days.get(i);
+            int calculate = DateUtils.getDayDiff(lastDate, millisecond);
+            // Gives the 1-based day within the cycle, with the last day wrapping to 0. With
+            // cycleLength 28, a diff of 0 gives 1 and a diff of 27 gives 0. cycleLength is a
+            // divisor here, so it must be non-zero whenever days is non-empty.
+            calculate = (calculate + 1) % cycleLength;
+            // Days left in the cycle after the period. Above 19 takes the first branch, 10..19 the
+            // second, and 9 or less schedules nothing.
+            int ovulation = cycleLength - nowPeriodLength;
+            if (ovulation > 19) {
+                int currdisPeriodLength = ovulation - 19;
+                if (calculate > nowPeriodLength + currdisPeriodLength && calculate <= nowPeriodLength + currdisPeriodLength + 10) {
+                    int disPeriodLength = calculate - nowPeriodLength - currdisPeriodLength;
+                    // Reminds on offsets 5, 6 and 7 past the window start. Example: cycleLength 28
+                    // and period 5 give ovulation 23, an offset of 4 and a window of days 10..19,
+                    // so reminders fall on days 14, 15 and 16.
+                    if (disPeriodLength == 6 || disPeriodLength - 6 == 1 || disPeriodLength == 5) {
+                        sendReminder(millisecond);
+                    }
+                }
+            } else if (ovulation > 9 && ovulation <= 19) {
+                if (calculate > nowPeriodLength) {
+                    int currdisPeriodLength = ovulation - 9;
+                    if (calculate <= nowPeriodLength + currdisPeriodLength) {
+                        int disPeriodLength = calculate - nowPeriodLength;
+                        // With currdisPeriodLength 1 or 2, every day of the window gets a
+                        // reminder; larger values pick two or three days. Example: cycleLength 20
+                        // and period 5 give ovulation 15 and currdisPeriodLength 6, so reminders
+                        // fall on days 6, 7 and 8.
+                        if (currdisPeriodLength == 1 ||
+                                currdisPeriodLength == 2 ||
+                                (currdisPeriodLength == 3 && (disPeriodLength == 1 || disPeriodLength == 2)) ||
+                                (currdisPeriodLength == 4 && (disPeriodLength == 1 || disPeriodLength == 2)) ||
+                                (currdisPeriodLength == 5 && (disPeriodLength == 1 || disPeriodLength == 2)) ||
+                                (currdisPeriodLength == 6 && (disPeriodLength == 1 || disPeriodLength == 2 || disPeriodLength == 3)) ||
+                                (currdisPeriodLength == 7 && (disPeriodLength == 2 || disPeriodLength == 3 || disPeriodLength == 4)) ||
+                                (currdisPeriodLength == 8 && (disPeriodLength == 3 || disPeriodLength == 4 || disPeriodLength == 5)) ||
+                                (currdisPeriodLength == 9 && (disPeriodLength == 4 || disPeriodLength == 5 || disPeriodLength == 6)) ||
+                                (currdisPeriodLength == 10 && (disPeriodLength == 5 || disPeriodLength == 6 || disPeriodLength == 7))) {
+                            sendReminder(millisecond);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    //判断是否缺少权限
+    public static boolean hasMissingPermissions(Context context, String[] permissions) {
+        // Becomes true as soon as one permission is denied. An empty array yields false.
+        boolean flag = false;
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+                flag = true;
+                break;
+            }
+        }
+        return flag;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reminders are rebuilt on every resume, but only when both calendar permissions are held.
+        boolean isPermission = hasMissingPermissions(requireActivity(), calendarPermissions);
+        if (!isPermission) {
+            scheduleReminders();
+        }
+        switch_reminder.setChecked(SpUtils.getBoolean("switch", false));
+        if (!SpUtils.getBoolean("isPro", false) && DateUtils.isProEnabled()) {
+            csl_setting_pro.setVisibility(View.VISIBLE);
+        } else {
+            csl_setting_pro.setVisibility(View.GONE);
+        }
+        // The dot shows while the stored privacy policy value differs from the remote config
+        // value.
+        viewTag.setVisibility(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(SpUtils.getString("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Runs whatever grantResults holds, and the success toast is shown every time.
+        scheduleReminders();
+        Toast.makeText(requireActivity(), getResources().getString(R.string.reminder_success), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,212 @@
+package com.melnelin.qcf.mjhz.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.View;
+
+import com.haibin.calendarview.WeekView;
+import com.melnelin.qcf.mjhz.R;
+
+import common.prefs.SpUtils;
+import g.i.a.b;
+import app.util.AppConstants;
+import app.util.DateUtils;
+
+import java.util.Calendar;
+
+/**
+ * Week row renderer. It takes no y offset, so every vertical position is measured from the top of
+ * the single row.
+ */
+public class SingleWeekView extends WeekView {
+
+    public Paint strokePaint = new Paint();
+    public Paint fillPaint = new Paint();
+    public Paint boldStrokePaint = new Paint();
+
+    /**
+     * Set once at construction, 1 to 12 from the zero-based Calendar.MONTH. It does not follow a
+     * later month change.
+     */
+    public int currentMonth;
+
+    public SingleWeekView(Context context) {
+        super(context);
+
+        Paint linePaint = new Paint();
+        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, h);
+
+        strokePaint.setAntiAlias(true);
+        strokePaint.setColor(h.getColor());
+
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/BEBAS___.ttf");
+        strokePaint.setTypeface(typeface);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(dp2px(context, 2));
+
+        boldStrokePaint.setAntiAlias(true);
+        boldStrokePaint.setTypeface(typeface);
+        boldStrokePaint.setStyle(Paint.Style.STROKE);
+        boldStrokePaint.setStrokeWidth(dp2px(context, 4));
+
+        fillPaint.setAntiAlias(true);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setStrokeWidth(1);
+        fillPaint.setTypeface(typeface);
+
+        int d = dp2px(context, 18);
+
+        currentMonth= Calendar.getInstance().get(Calendar.MONTH)+1;
+    }
+
+    // Converts a dp value to pixels, rounded to the nearest integer.
+    public static int dp2px(Context context, float dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // For example, 17dp at density 3 gives 51 + 0.5 = 51.5, which the cast truncates to 51 px.
+        return (int) (dp * scale + 0.5f);
+    }
+
+    @Override
+    public void f() {
+        float width = Math.min(mItemWidth, mItemHeight);
+        float minDimension = Math.min(mItemWidth, mItemHeight);
+        float size = Math.min(mItemWidth, mItemHeight);
+        // Resets k's text size to 17dp in pixels on every call.
+        k.setTextSize(dp2px(getContext(), 17));
+    }
+
+    @Override
+    public void a(Canvas canvas, b calendar, int x) {
+        String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+        // "lastDate" defaults to null when the preference is missing, and plusDays receives it
+        // unchanged.
+        String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
+        int cx = x + mItemWidth / 2;
+        // There is no y term because the week view is one row, so the centre is half the item
+        // height.
+        int cy = mItemHeight / 2;
+        // Both outcomes draw a background icon. In the month view, only a negative result draws
+        // one.
+        if (DateUtils.compareDate(afterDate,dateRange)<0) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_normal);
+            canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
+        }else{
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_forecast);
+            canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
+        }
+    }
+
+    @Override
+    public boolean a(Canvas canvas, b calendar, int x, boolean isSelected) {
+        Log.e("1904", "onDrawSelected: ");
+        String dateRange = calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+        // Selected drawing is checked against AppConstants.tipText. A negative result returns
+        // false with nothing drawn.
+        int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
+        if (compareDate < 0) {
+            return false;
+        }
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_click);
+        canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
+        // 1dp above mTextBaseLine, matching the unselected text path.
+        float baselineY = mTextBaseLine - dp2px(getContext(), 1);
+        // Any other g_3 value, null included, falls to the third color, since "0".equals(null) is
+        // false.
+        if ("0".equals(calendar.g_3)) {
+            j.setColor(0xFFFF388B);
+        } else if("1".equals(calendar.g_3)){
+            j.setColor(0xFF25DD8A);
+        } else {
+            j.setColor(0xFFBB7DF0);
+        }
+        canvas.drawText(String.valueOf(calendar.c), cx, baselineY, j);
+        return true;
+    }
+
+    @Override
+    public void a(Canvas canvas, b calendar, int x, boolean hasScheme, boolean isSelected) {
+        float baselineY = mTextBaseLine - dp2px(getContext(), 1);
+        int cx = x + mItemWidth / 2;
+
+        if(!isSelected){
+            if (hasScheme) {
+                String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+                String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
+                if(DateUtils.compareDate(afterDate,dateRange)<0) {
+                    j.setColor(calendar.h);
+                }else{
+                    j.setColor(calendar.h);
+                }
+                // c is used unless calendar.e or calendar.d is true, so the color set on j above
+                // only shows for those cells.
+                canvas.drawText(String.valueOf(calendar.c),cx,baselineY,calendar.e||calendar.d?j:c);
+            }else{
+                if (calendar.b == currentMonth) {
+                    l.setColor(Color.WHITE);
+
+                }else{
+                    l.setColor(Color.WHITE);
+                }
+                canvas.drawText(String.valueOf(calendar.c),cx,baselineY,l);
+            }
+        }else{
+            String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+            if(DateUtils.compareDate(AppConstants.tipText,dateRange)<0) {
+                j.setColor(Color.WHITE);
+            }else{
+                int schemeColor = calendar.h;
+                // Falls back to the default color when the day has no scheme color.
+                if (schemeColor == 0) {
+                    j.setColor(0xFFBB7DF0);
+                } else {
+                    j.setColor(schemeColor);
+                }
+            }
+            canvas.drawText(String.valueOf(calendar.c),cx,baselineY,j);
+        }
+
+        // The icon is drawn after the number, so the number is redrawn on top of it in a color
+        // picked by g_3.
+        if (calendar.e) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_today);
+            canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, mItemHeight / 2 - bitmap.getHeight() / 2, h);
+            if ("0".equals(calendar.g_3)) {
+                j.setColor(0xFFFF388B);
+            } else if("1".equals(calendar.g_3)) {
+                j.setColor(0xFF25DD8A);
+            } else {
+               j.setColor(0xFFBB7DF0);
+            }
+            canvas.drawText(String.valueOf(calendar.c), cx, baselineY, j);
+        }
+        String dateRange = calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+        // This return ends the whole method, so anything drawn after the symptom loop would be
+        // skipped whenever the list is null or empty.
+        if (AppConstants.symptoms == null||AppConstants.symptoms.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < AppConstants.symptoms.size(); i++) {
+            // This is an exact string match against the unpadded dateRange.
+            if (AppConstants.symptoms.get(i).getDate().equals(dateRange)) {
+                int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
+                // Entries that fail this check are only skipped here, whereas the month view
+                // deletes them from the database.
+                if (compareDate >= 0) {
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign);
+                    // The top of the mark is 1.5 bitmap heights below the row centre.
+                    canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, mItemHeight / 2 + (int)(bitmap.getHeight() * 1.5), h);
+                }
+            }
+        }
+    }
+
+}

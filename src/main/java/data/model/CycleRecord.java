@@ -1,0 +1,18 @@
+package data.model;
+
+import java.util.List;
+
+/**
+ * 周期记录类
+ */
+public class CycleRecord {
+
+    /**
+     * Public mutable fields with no checks; symptoms may be null.
+     */
+    public String month;
+    public int duration;
+    public int cycleLength;
+    public List<SymptomEntry> symptoms;
+    public int period;
+}
