@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.common.app.util.DeviceInfo;
+import common.device.DeviceInfo;
 import app.util.OaidHelper;
 import com.melnelin.qcf.mjhz.application.App;
 

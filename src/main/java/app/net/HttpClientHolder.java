@@ -1,7 +1,7 @@
 package app.net;
 
 import app.util.AppConstants;
-import com.melnelin.qcf.mjhz.prefs.SpUtils;
+import common.utils.SpUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -26,16 +26,16 @@ public enum HttpClientHolder {
         clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         new Cache(new File(AppConstants.netCacheDir), 10 * 1024 * 1024);
         OkHttpClient.Builder builder = clientBuilder;
-        builder.b(SpUtils::intercept);
-        builder.a((Interceptor) SpUtils::intercept);
-        builder.f = true;
+        builder.addNetworkInterceptor(SpUtils::intercept);
+        builder.addInterceptor((Interceptor) SpUtils::intercept);
+        builder.retryOnConnectionFailure(true);
         // Both calls below receive this same 15-second value.
         int timeout = 15;
-        builder.b(timeout, TimeUnit.SECONDS);
-        builder.a(timeout, TimeUnit.SECONDS);
-        new OkHttpClient(builder);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.build();
     }
 }

@@ -23,9 +23,9 @@ public class RetrofitHolder {
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger(holder));
         loggingInterceptor.setLevel(level);
-        holder.clientBuilder.a(loggingInterceptor);
+        holder.clientBuilder.addInterceptor(loggingInterceptor);
         OkHttpClient.Builder clientBuilder = holder.clientBuilder;
-        OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
+        OkHttpClient okHttpClient = clientBuilder.build();
         // The shared client is published through the volatile field for other users of the holder.
         holder.okHttpClient = okHttpClient;
         // Retrofit tries converter factories in the order added, so the null-body factory must

@@ -2,7 +2,7 @@ package app.net;
 
 import data.model.SerializableData;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface TimestampApi {
      * No leading slash, so the path resolves against the base URL path.
      */
     @GET("rest/comm/v1/timestamp")
-    l_2<SerializableData> fetchTimestamp();
+    Observable<SerializableData> fetchTimestamp();
 }

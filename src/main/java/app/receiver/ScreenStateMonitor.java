@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.melnelin.qcf.mjhz.activity.PasswordActivity;
-import com.melnelin.qcf.mjhz.device.DeviceInfo;
-import com.melnelin.qcf.mjhz.prefs.SpUtils;
+import common.device.DeviceInfo;
+import common.utils.SpUtils;
 
 public class ScreenStateMonitor {
     public interface ScreenListener {

@@ -24,7 +24,7 @@ import com.melnelin.qcf.mjhz.R;
 
 import app.receiver.ActionCallback;
 import app.util.DateUtils;
-import common.util.prefs.SpUtils;
+import common.utils.SpUtils;
 import data.model.CycleRecord;
 
 import java.util.ArrayList;

@@ -38,11 +38,11 @@ public class RecordOpenListener implements View.OnClickListener {
             fragment.lastClickTime = System.currentTimeMillis();
             fragment.requireActivity();
             Intent intent = new Intent(fragment.requireActivity(), RecordActivity.class);
-            intent.putExtra("selectDate", fragment.selectDate);
+            intent.putExtra("selectDate", fragment.selectedDate);
             // On or after the current cycle start, a day is in the period while its offset is
             // below periodLength. For example, periodLength 5 marks offsets 0 to 4.
-            if (DateUtils.daysBetween(fragment.cycleStartDate, fragment.selectDate) >= 0) {
-                if (DateUtils.daysBetween(fragment.cycleStartDate, fragment.selectDate) >= fragment.periodLength) {
+            if (DateUtils.daysBetween(fragment.lastDate, fragment.selectedDate) >= 0) {
+                if (DateUtils.daysBetween(fragment.lastDate, fragment.selectedDate) >= fragment.periodLength) {
                     intent.putExtra("isPeriod", false);
                 } else {
                     intent.putExtra("isPeriod", true);
@@ -50,9 +50,9 @@ public class RecordOpenListener implements View.OnClickListener {
             } else {
                 // Earlier dates use the stored histogram row for that cycle's month and its own
                 // period length. get(0) needs at least one matching row.
-                HistogramBean bean = DataSupport.where("month=?", HomeFragment.getCycleMonth(fragment))
+                HistogramBean bean = DataSupport.where("month=?", HomeFragment.findNearestMonth(fragment))
                         .find(HistogramBean.class).get(0);
-                if (DateUtils.daysBetween(bean.getMonth(), fragment.selectDate) >= bean.getPeriod()) {
+                if (DateUtils.daysBetween(bean.getMonth(), fragment.selectedDate) >= bean.getPeriod()) {
                     intent.putExtra("isPeriod", false);
                 } else {
                     intent.putExtra("isPeriod", true);

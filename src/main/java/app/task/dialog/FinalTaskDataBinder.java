@@ -17,7 +17,7 @@ import per.goweii.anylayer.LayerManager;
 
 /**
  * Binds the last-task dialog. A six-second countdown starts a reward ad when it runs out, and the
- * buttons watch the ad now, switch to tab 4, or close.
+ * buttons watch the ad now, open the pay dialog, or close.
  */
 public class FinalTaskDataBinder implements LayerManager.IDataBinder {
     public final HomeFragment fragment;
@@ -88,13 +88,13 @@ public class FinalTaskDataBinder implements LayerManager.IDataBinder {
                 if (null != timer) {
                     timer.cancel();
                 }
-                // Drops the count from the label. The dialog stays open while tab 4 is shown.
+                // Drops the count from the label. The dialog stays open while the pay dialog is shown.
                 tv_start_task_two.setText("完成最后1个任务");
 
                 fragment.requireActivity();
                 // The host must be a HomeActivity, or the cast throws.
                 HomeActivity activity =  ((HomeActivity) (fragment.requireActivity()));
-                activity.switchTab(4);
+                activity.showPayDialog(4);
 
             }
         });

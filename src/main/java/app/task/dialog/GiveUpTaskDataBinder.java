@@ -63,13 +63,13 @@ public class GiveUpTaskDataBinder implements LayerManager.IDataBinder {
                 if (null != timer) {
                     timer.cancel();
                 }
-                // Removes the count from the label. The dialog stays open behind tab 4.
+                // Removes the count from the label. The dialog stays open behind the pay dialog.
                 tv_start_task_two.setText("完成最后1个任务");
 
                 fragment.requireActivity();
                 // Requires a HomeActivity host, or a ClassCastException is thrown.
                 HomeActivity activity =  ((HomeActivity) (fragment.requireActivity()));
-                activity.switchTab(4);
+                activity.showPayDialog(4);
 
             }
         });

@@ -9,7 +9,7 @@ import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
 
 /**
- * Switches the host to tab 4 without dismissing the clicked layer.
+ * Opens the host's pay dialog (type 4) without dismissing the clicked layer.
  */
 public class HomeTabClickListener implements LayerManager.OnLayerClickListener {
 
@@ -24,7 +24,7 @@ public class HomeTabClickListener implements LayerManager.OnLayerClickListener {
         fragment.requireActivity();
         // The host must be a HomeActivity, or the cast throws.
         HomeActivity activity =  ((HomeActivity) (fragment.requireActivity()));
-        activity.switchTab(4);
+        activity.showPayDialog(4);
     }
 
 }

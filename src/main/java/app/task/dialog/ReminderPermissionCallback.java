@@ -12,7 +12,7 @@ import app.util.PermissionCallback;
 import com.melnelin.qcf.mjhz.fragment.CheckedChangeListener;
 import com.melnelin.qcf.mjhz.fragment.SettingFragment;
 
-import com.storage.prefs.SpUtils;
+import common.utils.SpUtils;
 
 /**
  * 提醒权限回调类
@@ -75,7 +75,7 @@ public class ReminderPermissionCallback implements PermissionCallback {
      * 关闭提醒开关并提示用户
      */
     @Override
-    public void onDenied() {
+    public void onCancel() {
         // 提示用户需要开启日历权限
         Toast.makeText(owner.fragment.requireContext(), "需要开启日历权限", Toast.LENGTH_SHORT).show();
         // 使用Handler在主线程中关闭提醒开关

@@ -2,7 +2,7 @@ package app.task.dialog;
 
 import com.melnelin.qcf.mjhz.fragment.CheckedChangeListener;
 
-import com.storage.prefs.SpUtils;
+import common.utils.SpUtils;
 
 /**
  * 重置提醒开关任务类

@@ -8,7 +8,7 @@ import app.receiver.RewardCallback;
 import app.util.DateUtils;
 import com.melnelin.qcf.mjhz.fragment.HomeFragment;
 
-import com.storage.prefs.SpUtils;
+import common.utils.SpUtils;
 
 import per.goweii.anylayer.AnyLayer;
 
@@ -71,7 +71,7 @@ public class RewardUnlockTask implements Runnable {
                 int unlockedDayIndex = DateUtils.daysBetween(fragment.firstMonth, fragment.pendingDate);
                 // The index is the day offset of pendingDate from firstMonth, e.g. 40 days after
                 // gives 40; the adapter reads it on the refresh below.
-                fragment.pagerAdapter.unlockedDayIndex = unlockedDayIndex;
+                fragment.pagerAdapter.selectedPosition = unlockedDayIndex;
                 // 在已保存的解锁日期后追加本次日期
                 SpUtils.putString("lockDay", SpUtils.getString("lockDay", "") + fragment.pendingDate);
                 // 刷新适配器，更新日期状态显示

@@ -72,7 +72,7 @@ public class SecondTaskDataBinder implements LayerManager.IDataBinder {
                 fragment.requireActivity();
                 // The cast requires a HomeActivity host.
                 HomeActivity activity =  ((HomeActivity) (fragment.requireActivity()));
-                activity.switchTab(4);
+                activity.showPayDialog(4);
 
             }
         });

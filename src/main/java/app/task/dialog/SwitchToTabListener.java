@@ -10,11 +10,11 @@ import per.goweii.anylayer.LayerManager;
 
 /**
  * Tab切换监听器类
- * 实现LayerManager.OnLayerClickListener接口，点击后切换到索引4的Tab页面
+ * 实现LayerManager.OnLayerClickListener接口，点击后打开支付弹窗（type 4）
  */
 public class SwitchToTabListener implements LayerManager.OnLayerClickListener {
 
-    // 父Fragment实例引用，用于访问UI组件和切换Tab
+    // 父Fragment实例引用，用于访问UI组件和打开支付弹窗
     public final HomeFragment fragment;
 
     /**
@@ -30,7 +30,7 @@ public class SwitchToTabListener implements LayerManager.OnLayerClickListener {
 
     /**
      * 点击事件处理方法
-     * 当用户点击相关控件时触发，切换Tab页面
+     * 当用户点击相关控件时触发，打开支付弹窗
      * 
      * @param anyLayer 当前触发事件的弹窗层
      * @param view 被点击的视图
@@ -39,7 +39,7 @@ public class SwitchToTabListener implements LayerManager.OnLayerClickListener {
     public void onClick(AnyLayer anyLayer, View view) {
         // 获取当前Activity实例
         fragment.requireActivity();
-        // 切换到索引4的Fragment
-        ((HomeActivity) fragment.requireActivity()).switchTab(4);
+        // 打开支付弹窗（type 4）
+        ((HomeActivity) fragment.requireActivity()).showPayDialog(4);
     }
 }

@@ -104,8 +104,8 @@ public class TaskGuideBinder implements LayerManager.IDataBinder {
                 tv_start_task_two.setText("开始第2个任务");
                 // 获取Activity引用
                 fragment.requireActivity();
-                // 切换到索引4的Tab页面
-                ((HomeActivity) fragment.requireActivity()).switchTab(4);
+                // 打开支付弹窗（type 4）
+                ((HomeActivity) fragment.requireActivity()).showPayDialog(4);
             }
         });
         // 设置btn_get_pro点击事件，点击后显示广告

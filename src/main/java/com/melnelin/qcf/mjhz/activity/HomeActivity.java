@@ -20,6 +20,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -138,6 +140,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
     private static final int Action_Pay = 2;
     public CountDownTimer countDownTimer;
     public int dialogType = 0;
+    /** The pay dialog, the ad-removal production dialog, and the layer dismissAnyLayer closes. */
+    public AnyLayer payLayer;
+    public AnyLayer adLayer;
+    public AnyLayer anyLayer;
 
     /**
      * type is kept in dialogType. showProDialog later shows the share dialog on dismiss only when
@@ -195,6 +201,16 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                 .onClick(R.id.tv_pro_restore, (AnyLayer layer, View v) -> listener.onClick(layer.getView(R.id.tv_pro_restore)));
 
         payLayer.show();
+    }
+
+    /** Fills the spinning production dialog (dialog_id_production) with its text. */
+    public void bindProductionLayer(String content, AnyLayer layer) {
+        LinearLayout view = layer.getView(R.id.ll_dialog_production);
+        Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
+        rotate.setInterpolator(new LinearInterpolator());
+        view.startAnimation(rotate);
+        TextView tv_id_content = layer.getView(R.id.tv_id_content);
+        tv_id_content.setText(content);
     }
 
     //粒子效果
@@ -355,10 +371,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                 }
                 //删除没有任何记录的数据
                 List<SymptomBean> allSymptoms = DataSupport.findAll(SymptomBean.class);
-                AppConstants.symptomBeans = allSymptoms;
+                AppConstants.symptoms = allSymptoms;
                 if (allSymptoms != null && allSymptoms.size() > 0) {
-                    for (int i = 0; i < AppConstants.symptomBeans.size(); i++) {
-                        SymptomBean symptomBean = AppConstants.symptomBeans.get(i);
+                    for (int i = 0; i < AppConstants.symptoms.size(); i++) {
+                        SymptomBean symptomBean = AppConstants.symptoms.get(i);
                         if (!symptomBean.isPeriod() && symptomBean.getLeucorrhea().equals("") && symptomBean.getMood().equals("")
                                 && symptomBean.getSex().equals("") && symptomBean.getNotes().equals("")
                                 && (symptomBean.getSymptoms() == null || symptomBean.getSymptoms().size() == 0)
@@ -368,9 +384,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                     }
                 }
                 // Re-read after deletions so the shared list matches the database.
-                AppConstants.symptomBeans = DataSupport.findAll(SymptomBean.class);
+                AppConstants.symptoms = DataSupport.findAll(SymptomBean.class);
                 homeFragment.setupCalendar();
-                homeFragment.refreshData();
+                homeFragment.positionCurrentDay();
             }
             if (logShowFragment != null && !TextUtils.isEmpty(logShowFragment.selectedDate)) {
                 // selectedDate must be year-month-day with dashes. Each part is parsed as an
@@ -379,7 +395,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                         Integer.parseInt(logShowFragment.selectedDate.split("-")[1]),
                         Integer.parseInt(logShowFragment.selectedDate.split("-")[2]));
                 Log.e("1904", "todayText: " + logShowFragment.tv_top_day.getText().toString().toLowerCase());
-                logShowFragment.refreshData();
+                logShowFragment.refreshCalendar();
                 List<HistogramBean> histogramBeans = DataSupport.findAll(HistogramBean.class);
                 if (histogramBeans.size() != 0) {
                     // The calendar range starts on day 1 of the month of the first histogram row
@@ -387,8 +403,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                     // 2099-12-31.
                     String[] month = histogramBeans.get(0).getMonth().split("-");
                     logShowFragment.mCalendarView.a(Integer.parseInt(month[0]), Integer.parseInt(month[1]), 1, 2099, 12, 31);
-                } else if (!TextUtils.isEmpty(logShowFragment.startDate)) {
-                    String[] date = logShowFragment.startDate.split("-");
+                } else if (!TextUtils.isEmpty(logShowFragment.lastDate)) {
+                    String[] date = logShowFragment.lastDate.split("-");
                     logShowFragment.mCalendarView.a(Integer.parseInt(date[0]), Integer.parseInt(date[1]), 1, 2099, 12, 31);
                 }
             }
@@ -452,7 +468,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                         Toast.makeText(this, "需要开启日历权限", Toast.LENGTH_SHORT).show();
                         settingFragment.switch_reminder.setChecked(false);
                         SpUtils.putBoolean("switch", false);
-                        Log.e("1907", "---------false: " + settingFragment.switch_reminder.checked);
+                        Log.e("1907", "---------false: " + settingFragment.switch_reminder.isChecked());
                     }
                 }
                 if (permissions[0].equals(Manifest.permission.READ_CALENDAR)) {

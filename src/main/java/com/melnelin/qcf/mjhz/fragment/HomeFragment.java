@@ -42,8 +42,8 @@ import com.melnelin.qcf.mjhz.application.App;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 
-import app.shared.common.util.StrUtils;
-import app.helper.common.SpUtils;
+import com.text.builder.util.StrUtils;
+import common.utils.SpUtils;
 import app.ui.listener.RewardAdTask;
 import app.cycle.view.CyclePagerAdapter;
 import app.cycle.view.SymptomListAdapter;
@@ -74,7 +74,7 @@ import app.receiver.ActionCallback;
 import app.util.DateUtils;
 import app.util.PermissionCallback;
 import app.main.module.core.util.RationaleCallback;
-import app.main.module.core.widget.LoadingDialog;
+import app.ui.loading.LoadingDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment
 					public void onClick(AnyLayer layer, View v) {
 						layer.dismiss();
 
-						((HomeActivity) requireActivity()).selectTab(2);
+						((HomeActivity) requireActivity()).showPayDialog(2);
 
 						requireActivity();
 
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment
 
 					lastClickTime = System.currentTimeMillis();
 
-					((HomeActivity) requireActivity()).selectTab(0);
+					((HomeActivity) requireActivity()).showPayDialog(0);
 
 					requireActivity();
 
@@ -580,9 +580,7 @@ public class HomeFragment extends BaseFragment
 		// page indexes and timestamps drift apart.
 		dayTimestamps.clear();
 
-		pagerAdapter = new CyclePagerAdapter(requireActivity(), new ActionCallback() {
-
-		});
+		pagerAdapter = new CyclePagerAdapter(requireActivity(), new HomeFragmentCallback(this));
 
 		// 从第一个月份到选中日期后7天；
 		List<String> listDate = DateUtils.dateRange(firstMonth, DateUtils.addDays(selectedDate, 7));
@@ -2272,7 +2270,7 @@ public class HomeFragment extends BaseFragment
 							@Override
 							public void onClick(View v) {
 								layer.dismiss();
-								((HomeActivity) requireActivity()).selectTab(1);
+								((HomeActivity) requireActivity()).showPayDialog(1);
 								requireActivity();
 							}
 						});
@@ -2538,7 +2536,7 @@ public class HomeFragment extends BaseFragment
 	 */
 	public final void updateStatusTitle(int days, int type) {
 
-		((HomeActivity) getActivity()).applyStatusTheme(type);
+		((HomeActivity) getActivity()).setHomeBg(type);
 
 		// Types 1 and 3 share the ovulation background.
 		iv_home_bg.setImageResource(type == 2 ? R.mipmap.bg_home_normal : (type == 0 ? R.mipmap.bg_home_period : R.mipmap.bg_home_ovulation));
@@ -3112,4 +3110,14 @@ public class HomeFragment extends BaseFragment
 	}
 
 
+	/**
+	 * The pager adapter's host: its card listeners reach this fragment through it.
+	 */
+	public static class HomeFragmentCallback implements ActionCallback {
+		public final HomeFragment fragment;
+
+		public HomeFragmentCallback(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
 }

@@ -21,8 +21,8 @@ import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 
-import lib.support.text.helper.StrUtils;
-import lib.storage.prefs.SpUtils;
+import com.text.builder.util.StrUtils;
+import common.utils.SpUtils;
 import lib.calendar.model.CalendarDay;
 import ui.dialog.BaseFragment;
 import app.util.AppConstants;

@@ -28,7 +28,7 @@ import com.melnelin.qcf.mjhz.activity.PwdProtectActivity;
 import com.ms.banner.Banner;
 import com.suke.widget.SwitchButton;
 
-import shared.data.prefs.SpUtils;
+import common.utils.SpUtils;
 import ui.dialog.BaseFragment;
 import app.util.AppConstants;
 import app.util.CalendarHelper;
@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                ((HomeActivity) requireActivity()).showPro(3);
+                ((HomeActivity) requireActivity()).showPayDialog(3);
                 break;
             case R.id.rl_setting_share:
                 if (System.currentTimeMillis() - lastClickTime < 1000) {

@@ -14,8 +14,8 @@ import com.haibin.calendarview.MonthView;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 
-import common.prefs.SpUtils;
-import g.i.a.b;
+import common.utils.SpUtils;
+import lib.calendar.model.CalendarDay;
 import app.util.AppConstants;
 import app.util.DateUtils;
 
@@ -26,7 +26,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Month grid cell renderer on top of MonthView. Every draw path builds the cell key as
- * calendar.a_4 + "-" + calendar.b + "-" + calendar.c, with no padding, and passes that exact
+ * calendar.year + "-" + calendar.month + "-" + calendar.day, with no padding, and passes that exact
  * string to DateUtils and to the symptom lookup.
  */
 public class SingleMonthView extends MonthView {
@@ -92,8 +92,8 @@ public class SingleMonthView extends MonthView {
 
 
     @Override
-    public void a(Canvas canvas, b calendar, int x, int y) {
-        String dateRange =   calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+    public void a(Canvas canvas, CalendarDay calendar, int x, int y) {
+        String dateRange =   calendar.year + "-" + calendar.month + "-"+ calendar.day;
         // "lastDate" falls back to null when the preference is absent, and plusDays receives that
         // null as it is.
         String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
@@ -104,9 +104,9 @@ public class SingleMonthView extends MonthView {
         // An icon is drawn only when compareDate returns a negative value for afterDate against
         // this cell. Otherwise nothing is drawn.
         if (DateUtils.compareDate(afterDate,dateRange)<0) {
-            // Any g_3 other than "0", null included, takes the ovulation icon. Unlike the selected
+            // Any scheme other than "0", null included, takes the ovulation icon. Unlike the selected
             // and today paths, there is no third case here.
-            if ("0".equals(calendar.g_3)) {
+            if ("0".equals(calendar.scheme)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period);
                 // The left edge is the centre minus half the width. For example, a 45 px bitmap at
                 // px 100 starts at 78.
@@ -120,9 +120,9 @@ public class SingleMonthView extends MonthView {
     }
 
     @Override
-    public boolean a(Canvas canvas, b calendar, int x, int y, boolean isSelected) {
+    public boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean isSelected) {
         Log.e("1904", "onDrawSelected: ");
-        String dateRange = calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+        String dateRange = calendar.year + "-" + calendar.month + "-"+ calendar.day;
         // This path checks against AppConstants.tipText, not against lastDate plus tipIndex as the
         // unselected paths do.
         int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
@@ -133,10 +133,10 @@ public class SingleMonthView extends MonthView {
         }
         int px = x + mItemWidth / 2;
         int py = y + mItemHeight / 2;
-        if ("0".equals(calendar.g_3)) {
+        if ("0".equals(calendar.scheme)) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_click_period);
             canvas.drawBitmap(bitmap, px - bitmap.getWidth() / 2, py - bitmap.getHeight() / 2, h);
-        } else if("1".equals(calendar.g_3)) {
+        } else if("1".equals(calendar.scheme)) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_click_ovulation);
             canvas.drawBitmap(bitmap, px - bitmap.getWidth() / 2, py - bitmap.getHeight() / 2, h);
         } else {
@@ -147,12 +147,12 @@ public class SingleMonthView extends MonthView {
             j.setColor(Color.WHITE);
             // Same baseline as the unselected text path: raised by 1dp and offset by the cell's y.
             float baselineY = mTextBaseLine + y-dp2px(getContext(),1);
-            canvas.drawText(String.valueOf(calendar.c), px, baselineY, j);
+            canvas.drawText(String.valueOf(calendar.day), px, baselineY, j);
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, b calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void a(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         float baselineY = mTextBaseLine+ y-dp2px(getContext(),1);
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
@@ -160,19 +160,19 @@ public class SingleMonthView extends MonthView {
         if(!isSelected){
             if (hasScheme) {
 
-                String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+                String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
                 String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
                 if(DateUtils.compareDate(afterDate,dateRange)<0) {
                     j.setColor(Color.WHITE);
                 }else{
-                    j.setColor(calendar.h);
+                    j.setColor(calendar.schemeColor);
                 }
-                // c is used unless calendar.e or calendar.d is true, so the color just set on j
+                // c is used unless the day is today or in the shown month, so the color just set on j
                 // only shows for those cells.
-                canvas.drawText(String.valueOf(calendar.c),cx, baselineY, calendar.e||calendar.d?j :c);
+                canvas.drawText(String.valueOf(calendar.day),cx, baselineY, calendar.isCurrentDay||calendar.isCurrentMonth?j :c);
             }else{
-                if (calendar.b == currentMonth) {
-                    String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+                if (calendar.month == currentMonth) {
+                    String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
                     if(DateUtils.compareDate(DateUtils.plusDays(SpUtils.getString("lastDate",null), AppConstants.tipIndex),dateRange)<0) {
                         l.setColor(Color.BLACK);
                     }else{
@@ -180,33 +180,33 @@ public class SingleMonthView extends MonthView {
                     }
                 }else{
 
-                    String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+                    String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
                     if(DateUtils.compareDate(DateUtils.plusDays(SpUtils.getString("lastDate",null), AppConstants.tipIndex),dateRange)<0) {
                         l.setColor(Color.BLACK);
                     }else{
                         l.setColor(0x99000000);
                     }
                 }
-                canvas.drawText(String.valueOf(calendar.c),cx,baselineY,l);
+                canvas.drawText(String.valueOf(calendar.day),cx,baselineY,l);
             }
         }else{
-            String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+            String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
             if(DateUtils.compareDate(AppConstants.tipText,dateRange)<0) {
                 j.setColor(0x99000000);
             }else{
-                int schemeColor = calendar.h;
+                int schemeColor = calendar.schemeColor;
                 j.setColor(Color.WHITE);
             }
-            canvas.drawText(String.valueOf(calendar.c),cx,baselineY,j);
+            canvas.drawText(String.valueOf(calendar.day),cx,baselineY,j);
         }
 
         // The icon is drawn after the number, so the number is drawn again below in white to stay
         // on top.
-        if (calendar.e) {
-            if ("0".equals(calendar.g_3)) {
+        if (calendar.isCurrentDay) {
+            if ("0".equals(calendar.scheme)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_period);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
-            } else if("1".equals(calendar.g_3)){
+            } else if("1".equals(calendar.scheme)){
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_ovulation);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
             } else {
@@ -214,11 +214,11 @@ public class SingleMonthView extends MonthView {
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
             }
             j.setColor(Color.WHITE);
-            canvas.drawText(String.valueOf(calendar.c),cx, baselineY, j);
+            canvas.drawText(String.valueOf(calendar.day),cx, baselineY, j);
         }
 
 
-        String dateRange =   calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+        String dateRange =   calendar.year + "-" + calendar.month + "-"+ calendar.day;
         List<SymptomBean> symptoms = AppConstants.symptoms;
         // The null check guards the loop, which reads AppConstants.symptoms again on every pass.
         if (symptoms != null && symptoms.size() != 0) {

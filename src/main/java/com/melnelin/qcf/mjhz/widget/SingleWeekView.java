@@ -13,8 +13,8 @@ import android.view.View;
 import com.haibin.calendarview.WeekView;
 import com.melnelin.qcf.mjhz.R;
 
-import common.prefs.SpUtils;
-import g.i.a.b;
+import common.utils.SpUtils;
+import lib.calendar.model.CalendarDay;
 import app.util.AppConstants;
 import app.util.DateUtils;
 
@@ -83,8 +83,8 @@ public class SingleWeekView extends WeekView {
     }
 
     @Override
-    public void a(Canvas canvas, b calendar, int x) {
-        String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+    public void a(Canvas canvas, CalendarDay calendar, int x) {
+        String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
         // "lastDate" defaults to null when the preference is missing, and plusDays receives it
         // unchanged.
         String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
@@ -104,9 +104,9 @@ public class SingleWeekView extends WeekView {
     }
 
     @Override
-    public boolean a(Canvas canvas, b calendar, int x, boolean isSelected) {
+    public boolean a(Canvas canvas, CalendarDay calendar, int x, boolean isSelected) {
         Log.e("1904", "onDrawSelected: ");
-        String dateRange = calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+        String dateRange = calendar.year + "-" + calendar.month + "-"+ calendar.day;
         // Selected drawing is checked against AppConstants.tipText. A negative result returns
         // false with nothing drawn.
         int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
@@ -119,51 +119,51 @@ public class SingleWeekView extends WeekView {
         canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
         // 1dp above mTextBaseLine, matching the unselected text path.
         float baselineY = mTextBaseLine - dp2px(getContext(), 1);
-        // Any other g_3 value, null included, falls to the third color, since "0".equals(null) is
+        // Any other scheme value, null included, falls to the third color, since "0".equals(null) is
         // false.
-        if ("0".equals(calendar.g_3)) {
+        if ("0".equals(calendar.scheme)) {
             j.setColor(0xFFFF388B);
-        } else if("1".equals(calendar.g_3)){
+        } else if("1".equals(calendar.scheme)){
             j.setColor(0xFF25DD8A);
         } else {
             j.setColor(0xFFBB7DF0);
         }
-        canvas.drawText(String.valueOf(calendar.c), cx, baselineY, j);
+        canvas.drawText(String.valueOf(calendar.day), cx, baselineY, j);
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, b calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void a(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme, boolean isSelected) {
         float baselineY = mTextBaseLine - dp2px(getContext(), 1);
         int cx = x + mItemWidth / 2;
 
         if(!isSelected){
             if (hasScheme) {
-                String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+                String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
                 String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
                 if(DateUtils.compareDate(afterDate,dateRange)<0) {
-                    j.setColor(calendar.h);
+                    j.setColor(calendar.schemeColor);
                 }else{
-                    j.setColor(calendar.h);
+                    j.setColor(calendar.schemeColor);
                 }
-                // c is used unless calendar.e or calendar.d is true, so the color set on j above
+                // c is used unless the day is today or in the shown month, so the color set on j above
                 // only shows for those cells.
-                canvas.drawText(String.valueOf(calendar.c),cx,baselineY,calendar.e||calendar.d?j:c);
+                canvas.drawText(String.valueOf(calendar.day),cx,baselineY,calendar.isCurrentDay||calendar.isCurrentMonth?j:c);
             }else{
-                if (calendar.b == currentMonth) {
+                if (calendar.month == currentMonth) {
                     l.setColor(Color.WHITE);
 
                 }else{
                     l.setColor(Color.WHITE);
                 }
-                canvas.drawText(String.valueOf(calendar.c),cx,baselineY,l);
+                canvas.drawText(String.valueOf(calendar.day),cx,baselineY,l);
             }
         }else{
-            String dateRange = calendar.a_4+"-"+calendar.b+"-"+calendar.c;
+            String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
             if(DateUtils.compareDate(AppConstants.tipText,dateRange)<0) {
                 j.setColor(Color.WHITE);
             }else{
-                int schemeColor = calendar.h;
+                int schemeColor = calendar.schemeColor;
                 // Falls back to the default color when the day has no scheme color.
                 if (schemeColor == 0) {
                     j.setColor(0xFFBB7DF0);
@@ -171,24 +171,24 @@ public class SingleWeekView extends WeekView {
                     j.setColor(schemeColor);
                 }
             }
-            canvas.drawText(String.valueOf(calendar.c),cx,baselineY,j);
+            canvas.drawText(String.valueOf(calendar.day),cx,baselineY,j);
         }
 
         // The icon is drawn after the number, so the number is redrawn on top of it in a color
-        // picked by g_3.
-        if (calendar.e) {
+        // picked by scheme.
+        if (calendar.isCurrentDay) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_today);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, mItemHeight / 2 - bitmap.getHeight() / 2, h);
-            if ("0".equals(calendar.g_3)) {
+            if ("0".equals(calendar.scheme)) {
                 j.setColor(0xFFFF388B);
-            } else if("1".equals(calendar.g_3)) {
+            } else if("1".equals(calendar.scheme)) {
                 j.setColor(0xFF25DD8A);
             } else {
                j.setColor(0xFFBB7DF0);
             }
-            canvas.drawText(String.valueOf(calendar.c), cx, baselineY, j);
+            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, j);
         }
-        String dateRange = calendar.a_4 + "-" + calendar.b + "-"+ calendar.c;
+        String dateRange = calendar.year + "-" + calendar.month + "-"+ calendar.day;
         // This return ends the whole method, so anything drawn after the symptom loop would be
         // skipped whenever the list is null or empty.
         if (AppConstants.symptoms == null||AppConstants.symptoms.size() == 0) {
