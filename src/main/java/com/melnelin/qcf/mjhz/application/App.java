@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.tencent.bugly.crashreport.CrashReport;
-
 import app.init.AppInitCallback;
 import app.util.OaidHelper;
 import common.device.DeviceInfo;
@@ -65,7 +63,6 @@ public class App extends Application {
                 }
             }
         });
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // BFYConfig is initialised when the OAID lookup ends (AppInitCallback sets oaidReady).
         OaidHelper.getDeviceIds(new AppInitCallback(this));
     }

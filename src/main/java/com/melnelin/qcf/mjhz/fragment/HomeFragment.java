@@ -710,9 +710,9 @@ public class HomeFragment extends BaseFragment
 
 						HistogramBean bean = his.get(0);
 
-						// Day number within that historical cycle, reduced modulo the stored cycle
-						// length.
-						int cycle = StrUtils.dayOffset(bean, dateNow, 1) % bean.getCycle();
+						// Day number within that historical cycle, 1 to the stored cycle length (the
+						// last day is not 0, as on the card).
+						int cycle = StrUtils.dayOffset(bean, dateNow, 0) % bean.getCycle() + 1;
 
 						// 大于 19；
 						if (bean.getCycle() - bean.getPeriod() > 19) {
@@ -894,7 +894,7 @@ public class HomeFragment extends BaseFragment
 
 					// 已在预测周期内
 
-					int cycle = (DateUtils.compareDates(lastDate, dateNow) + 1) % cycleLength;
+					int cycle = DateUtils.compareDates(lastDate, dateNow) % cycleLength + 1;
 
 					// 大于 19；
 					if ((cycleLength - periodLength) > 19) {
@@ -1301,7 +1301,7 @@ public class HomeFragment extends BaseFragment
 					}
 
 					record.period = 2;
-					if (cycle == 0) {
+					if (pastCycle == 0) {
 
 						record.cycleLength = bean.getCycle() - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
 
@@ -1333,7 +1333,7 @@ public class HomeFragment extends BaseFragment
 				}
 
 				record.period = 2;
-				if (cycle == 0) {
+				if (pastCycle == 0) {
 
 					record.cycleLength = bean.getCycle() - bean.getPeriod();
 
