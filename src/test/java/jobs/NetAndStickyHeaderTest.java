@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 
+import app.net.HttpClientHolder;
 import app.net.RetrofitHolder;
 import app.net.TimestampApi;
 import app.ui.decoration.StickyHeaderDecoration;
@@ -50,25 +51,32 @@ public class NetAndStickyHeaderTest {
             // Relative path resolves under the base URL path.
             assertEquals("/api/rest/comm/v1/timestamp", server.takeRequest().getPath());
 
-            // Zero-length body: null (no parse error); unknown length still goes to Gson.
-            SerializableData none = new SerializableData();
-            server.enqueue(new MockResponse().setBody(""));
-            assertSame(none, api.fetchTimestamp().blockingFirst(none));
-            server.enqueue(new MockResponse().setChunkedBody("", 16));
-            try {
-                api.fetchTimestamp().blockingFirst(none);
-                fail();
-            } catch (RuntimeException expected) {
-            }
-
-            // Offline, SpUtils.intercept answers from the (absent) cache: 504, no request sent.
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            // Offline, SpUtils.intercept answers from the holder's cache: no request is sent.
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            assertNotNull(api.fetchTimestamp().blockingFirst());
+            assertEquals(1, server.getRequestCount());
+            HttpClientHolder.INSTANCE.okHttpClient.cache().evictAll();
             try {
                 api.fetchTimestamp().blockingFirst();
                 fail();
             } catch (HttpException e) {
                 assertEquals(504, e.code());
+            }
+            shadowOf(cm).setActiveNetworkInfo(online);
+
+            // Zero-length body: null (no parse error); unknown length still goes to Gson.
+            SerializableData none = new SerializableData();
+            server.enqueue(new MockResponse().setBody(""));
+            assertSame(none, api.fetchTimestamp().blockingFirst(none));
+            HttpClientHolder.INSTANCE.okHttpClient.cache().evictAll();
+            server.enqueue(new MockResponse().setChunkedBody("", 16));
+            try {
+                api.fetchTimestamp().blockingFirst(none);
+                fail();
+            } catch (RuntimeException expected) {
             }
             assertEquals(3, server.getRequestCount());
         } finally {

@@ -27,7 +27,7 @@ public enum HttpClientHolder {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         clientBuilder.addInterceptor(loggingInterceptor);
-        new Cache(new File(AppConstants.netCacheDir), 10 * 1024 * 1024);
+        clientBuilder.cache(new Cache(new File(AppConstants.netCacheDir), 10 * 1024 * 1024));
         OkHttpClient.Builder builder = clientBuilder;
         builder.addNetworkInterceptor(SpUtils::intercept);
         builder.addInterceptor((Interceptor) SpUtils::intercept);
