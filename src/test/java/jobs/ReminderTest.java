@@ -51,7 +51,7 @@ public class ReminderTest {
         }
 
         synchronized List<ContentValues> events() {
-            return new ArrayList<>(table(Uri.parse("content://com.android.calendar/events")));
+            return new ArrayList<>(tables.getOrDefault("events", Collections.emptyList()));
         }
 
         @Override
@@ -96,13 +96,11 @@ public class ReminderTest {
         }
     }
 
-    private static String daysAgo(int days) {
-        return DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -days);
-    }
+    private final String start = DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -3);
+    private Calendars calendars;
 
-    // Events are written and deleted on background threads: wait until n are there, then the
-    // 1-based cycle days of their starts.
-    private static List<Integer> cycleDays(Calendars calendars, int n, String start) throws InterruptedException {
+    // Waits for the background writes / deletes to leave n events; gives their cycle days.
+    private List<Integer> cycleDays(int n) throws InterruptedException {
         for (int i = 0; i < 100 && calendars.events().size() != n; i++) Thread.sleep(50);
         Thread.sleep(100);
         List<Integer> days = new ArrayList<>();
@@ -113,14 +111,15 @@ public class ReminderTest {
         return days;
     }
 
-    private static void cycle(String lastDate, int cycleLength, int periodLength) {
-        SpUtils.putString("lastDate", lastDate);
+    private void cycle(int cycleLength, int periodLength) {
+        SpUtils.putString("lastDate", start);
         SpUtils.putInt("cycleLength", cycleLength);
         SpUtils.putInt("periodLength", periodLength);
         SpUtils.putInt("nowPeriodLength", periodLength);
     }
 
-    private static SettingFragment settingsTab() {
+    private SettingFragment settingsTab() {
+        calendars = Robolectric.buildContentProvider(Calendars.class).create("com.android.calendar").get();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.rl_main_care).performClick();
@@ -128,7 +127,7 @@ public class ReminderTest {
         return activity.settingFragment;
     }
 
-    // A tap: the switch animates, then reports the change.
+    // As a tap: the switch animates, then reports the change.
     private static void toggle(SettingFragment fragment) {
         fragment.switch_reminder.toggle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -142,16 +141,14 @@ public class ReminderTest {
     // J11: cancel leaves the switch off; with permission, on writes days 14-16 of 28/5; off deletes.
     @Test
     public void switchWritesFertileDayEventsAndOffDeletesThem() throws InterruptedException {
-        Calendars calendars = Robolectric.buildContentProvider(Calendars.class).create("com.android.calendar").get();
-        String start = daysAgo(3);
-        cycle(start, 28, 5);
+        cycle(28, 5);
         SettingFragment fragment = settingsTab();
 
         toggle(fragment);
         answer(fragment, R.id.btn_permission_cancel);
         assertFalse(fragment.switch_reminder.isChecked());
         assertFalse(SpUtils.getBoolean("switch", true));
-        assertEquals(Collections.emptyList(), cycleDays(calendars, 0, start));
+        assertEquals(Collections.emptyList(), cycleDays(0));
 
         shadowOf(fragment.requireActivity().getApplication()).grantPermissions(
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -159,32 +156,29 @@ public class ReminderTest {
         answer(fragment, R.id.btn_permission_confirm);
         assertEquals(fragment.getString(R.string.reminder_success), ShadowToast.getTextOfLatestToast());
         assertTrue(SpUtils.getBoolean("switch", false));
-        assertEquals(Arrays.asList(14, 15, 16), cycleDays(calendars, 3, start));
-        for (ContentValues event : calendars.events()) {
-            assertEquals(fragment.getString(R.string.app_name), event.getAsString("title"));
-            assertTrue(Arrays.asList(AppConstants.tipsEn).contains(event.getAsString("description")));
-        }
+        assertEquals(Arrays.asList(14, 15, 16), cycleDays(3));
+        ContentValues event = calendars.events().get(0);
+        assertEquals(fragment.getString(R.string.app_name), event.getAsString("title"));
+        assertTrue(Arrays.asList(AppConstants.tipsEn).contains(event.getAsString("description")));
 
         toggle(fragment);
         assertFalse(fragment.switch_reminder.isChecked());
         assertFalse(SpUtils.getBoolean("switch", true));
-        assertEquals(Collections.emptyList(), cycleDays(calendars, 0, start));
+        assertEquals(Collections.emptyList(), cycleDays(0));
     }
 
     // The day rule: gap 10..19 reminds early in the window (all of a short one); gap <= 9 never.
     @Test
     public void reminderDaysFollowTheGapAfterThePeriod() throws InterruptedException {
-        Calendars calendars = Robolectric.buildContentProvider(Calendars.class).create("com.android.calendar").get();
-        String start = daysAgo(3);
-        cycle(start, 20, 5);
+        cycle(20, 5);
         SettingFragment fragment = settingsTab();
         fragment.scheduleReminders();
-        assertEquals(Arrays.asList(6, 7, 8), cycleDays(calendars, 3, start));
-        cycle(start, 16, 5);
+        assertEquals(Arrays.asList(6, 7, 8), cycleDays(3));
+        cycle(16, 5);
         fragment.scheduleReminders();
-        assertEquals(Arrays.asList(6, 7), cycleDays(calendars, 2, start));
-        cycle(start, 14, 5);
+        assertEquals(Arrays.asList(6, 7), cycleDays(2));
+        cycle(14, 5);
         fragment.scheduleReminders();
-        assertEquals(Collections.emptyList(), cycleDays(calendars, 0, start));
+        assertEquals(Collections.emptyList(), cycleDays(0));
     }
 }

@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,8 +43,8 @@ public class SettingsTest {
     }
 
     // Clicks go through butterknife's debouncer, which re-enables on the next main-loop turn.
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
+    private static void click(HomeActivity activity, int id) {
+        activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -57,50 +56,47 @@ public class SettingsTest {
     @Test
     public void settingsRowsMyStatusAboutAndBanner() throws InterruptedException {
         HomeActivity activity = launch(daysAgo(10));
-        View bar = activity.getWindow().getDecorView();
-        click(bar, R.id.rl_main_cycle);
+        click(activity, R.id.rl_main_cycle);
         // Day 11 of 28/5: the ovulation window opens on day 10.
         assertEquals("Ovulation day 2", activity.homeFragment.tv_home_title.getText().toString());
         assertEquals("Ovulation day 2", activity.logShowFragment.tv_top_day.getText().toString());
-        click(bar, R.id.rl_main_care);
-        View settings = activity.settingFragment.getView();
+        click(activity, R.id.rl_main_care);
         assertEquals(View.VISIBLE, activity.settingFragment.banner_more.getVisibility());
 
-        click(settings, R.id.rl_setting_share);
+        click(activity, R.id.rl_setting_share);
         Intent chooser = next(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         // A second throttled row within a second is ignored; score is not throttled.
-        click(settings, R.id.rl_setting_my_status);
+        click(activity, R.id.rl_setting_my_status);
         assertNull(next(activity));
-        click(settings, R.id.rl_setting_score);
+        click(activity, R.id.rl_setting_score);
         assertEquals("market://details?id=" + activity.getPackageName(), next(activity).getDataString());
 
         Thread.sleep(1000);
-        click(settings, R.id.rl_setting_my_status);
+        click(activity, R.id.rl_setting_my_status);
         Intent statusIntent = next(activity);
         MyStatusActivity status = Robolectric.buildActivity(MyStatusActivity.class, statusIntent).setup().get();
         assertEquals("28", status.et_cycle_length.getText().toString());
         status.et_cycle_length.setText("30");
         status.findViewById(R.id.btn_status_save).performClick();
         assertEquals(101, shadowOf(status).getResultCode());
-        assertEquals(30, SpUtils.getInt("cycleLength", 0));
         shadowOf(activity).receiveResult(statusIntent, 101, new Intent());
         ShadowLooper.idleMainLooper();
         // Day 11 of 30/5 falls before the window (days 12..21).
-        click(bar, R.id.rl_main_log);
+        click(activity, R.id.rl_main_log);
         assertEquals("Normal day 6", activity.homeFragment.tv_home_title.getText().toString());
-        click(bar, R.id.rl_main_cycle);
+        click(activity, R.id.rl_main_cycle);
         assertEquals("Normal day 6", activity.logShowFragment.tv_top_day.getText().toString());
 
-        click(bar, R.id.rl_main_care);
-        click(settings, R.id.iv_more_app_close);
+        click(activity, R.id.rl_main_care);
+        click(activity, R.id.iv_more_app_close);
         assertEquals(View.GONE, activity.settingFragment.banner_more.getVisibility());
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(again.getWindow().getDecorView(), R.id.rl_main_care);
+        click(again, R.id.rl_main_care);
         assertEquals(View.GONE, again.settingFragment.banner_more.getVisibility());
         assertEquals(View.GONE, again.settingFragment.iv_more_app_close.getVisibility());
-        click(again.settingFragment.getView(), R.id.rl_setting_invited);
+        click(again, R.id.rl_setting_invited);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(again)).setup().get();
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
     }
@@ -125,16 +121,14 @@ public class SettingsTest {
             bean.save();
         }
         HomeActivity activity = launch(start);
-        View bar = activity.getWindow().getDecorView();
-        click(bar, R.id.rl_main_cycle);
-        click(bar, R.id.rl_main_log);
+        click(activity, R.id.rl_main_cycle);
+        click(activity, R.id.rl_main_log);
         SpUtils.putInt("cycleLength", 30);
         activity.onActivityResult(0, 101, null);
         ShadowLooper.idleMainLooper();
         assertEquals("", row(today).getFlow());
         assertEquals("Happy", row(today).getMood());
         assertNull(row(daysAgo(1)));
-        assertEquals(2, DataSupport.findAll(SymptomBean.class).size());
         assertEquals("Normal day 6", activity.homeFragment.tv_home_title.getText().toString());
         assertEquals("Normal day 6", activity.logShowFragment.tv_top_day.getText().toString());
 

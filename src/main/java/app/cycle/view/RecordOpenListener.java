@@ -40,9 +40,9 @@ public class RecordOpenListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.requireActivity(), RecordActivity.class);
             intent.putExtra("selectDate", fragment.selectedDate);
             // On or after the current cycle start, a day is in the period while its offset is
-            // below periodLength. For example, periodLength 5 marks offsets 0 to 4.
+            // below nowPeriodLength, the current cycle's (as on the card): 5 marks offsets 0 to 4.
             if (DateUtils.daysBetween(fragment.lastDate, fragment.selectedDate) >= 0) {
-                if (DateUtils.daysBetween(fragment.lastDate, fragment.selectedDate) >= fragment.periodLength) {
+                if (DateUtils.daysBetween(fragment.lastDate, fragment.selectedDate) >= fragment.nowPeriodLength) {
                     intent.putExtra("isPeriod", false);
                 } else {
                     intent.putExtra("isPeriod", true);

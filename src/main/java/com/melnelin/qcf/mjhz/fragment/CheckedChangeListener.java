@@ -27,7 +27,7 @@ public class CheckedChangeListener implements SwitchButton.OnCheckedChangeListen
             SpUtils.showPermissionDialog(fragment.requireContext(), new ReminderPermissionCallback(this, true),
                     layer -> ((TextView) layer.getView(R.id.tvContent)).setText("日历权限：用于写入排卵期提醒。"));
         } else {
-            new Thread(new ShowAppNameTask(this)).start();
+            SettingFragment.calendarExecutor.execute(new ShowAppNameTask(this));
             SpUtils.putBoolean("switch", false);
         }
     }

@@ -191,6 +191,9 @@ public class HomeFragment extends BaseFragment
 
 		loadingDialog = SpUtils.createLoadingDialog(requireActivity(), "loading...");
 
+		// The list layer replaces it when opened; a record saved before that (103) refreshes this one.
+		symptomAdapter = new SymptomListAdapter(requireActivity(), symptomItems);
+
 		tv_home_day.setText(DateUtils.displayDate(selectedDate));
 
 		// positionCurrentDay has already loaded the cycle fields. setupCalendar reloads them

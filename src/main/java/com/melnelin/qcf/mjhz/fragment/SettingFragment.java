@@ -36,6 +36,8 @@ import app.util.DateUtils;
 
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Settings screen with a pro upsell, links to other screens and a reminder switch. Reminders are
@@ -49,6 +51,9 @@ public class SettingFragment extends BaseFragment {
      * other throttled button for 1000 ms too.
      */
     public long lastClickTime = 0;
+    // Calendar deletes and writes run here one after another, so a reschedule's delete cannot
+    // remove the events written after it.
+    public static final ExecutorService calendarExecutor = Executors.newSingleThreadExecutor();
     // 列出全部权限
     public String[] calendarPermissions = new String[]{
             Manifest.permission.READ_CALENDAR,
@@ -170,7 +175,7 @@ public class SettingFragment extends BaseFragment {
      * detached by the time the thread runs.
      */
     public final void sendReminder(String millisecond) {
-        new Thread(new Runnable() {
+        calendarExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // nextInt(6) - 1 gives -1..4, and -1 is folded into 0. The index is therefore
@@ -186,7 +191,7 @@ public class SettingFragment extends BaseFragment {
                     DateUtils.addCalendarEvent(requireActivity(), millisecond, AppConstants.tipsEn[n]);
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -197,14 +202,14 @@ public class SettingFragment extends BaseFragment {
         String lastDate = SpUtils.getString("lastDate", null);
         int cycleLength = SpUtils.getInt("cycleLength", 0);
         int nowPeriodLength = SpUtils.getInt("nowPeriodLength", 0);
-        new Thread(new Runnable() {
+        calendarExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Deletes earlier events titled with the app name so a reschedule does not pile up
-                // duplicates. This delete runs on its own thread.
+                // duplicates. It runs before the writes queued below.
                 CalendarHelper.deleteEventsByTitle(requireActivity(), getResources().getString(R.string.app_name));
             }
-        }).start();
+        });
         List<String> days = DateUtils.getDaysBetween(lastDate, DateUtils.getEndDate(lastDate, cycleLength));
         for (int i = 0; i < days.size(); i++) {
             String millisecond = days.get(i);
