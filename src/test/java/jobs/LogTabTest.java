@@ -78,6 +78,20 @@ public class LogTabTest {
         BFYConfig.setOtherParams("adPeriod", null);
     }
 
+    // A lock opens for whole stored dates only: the 1st of a month is not found inside "...-15,".
+    @Test
+    public void lockDayMatchesWholeDates() {
+        HomeActivity activity = launch(27);
+        String first = day(0).replaceAll("-\\d+$", "-1");
+        String last = DateUtils.addDays(first, -14);
+        SpUtils.putString("lastDate", last);
+        SpUtils.putString("lockDay", DateUtils.addDays(first, 14) + ",");
+        LogShowFragment f = openLogTab(activity);
+        assertFalse("Ovulation Date".equals(select(f, last, 15)));
+        SpUtils.putString("lockDay", SpUtils.getString("lockDay", "") + first + ",");
+        assertEquals("Ovulation Date", select(f, last, 15));
+    }
+
     // J8: today is cycle day 28; day 3 is a period day, 15 the ovulation date, 24 a normal day; marks follow the month.
     @Test
     public void selectingDaysShowsPhaseHeaderButtonsAndMarks() {

@@ -40,7 +40,7 @@ public class ShareCardTest {
         SpUtils.putString("lastDate", DateUtils.addDays(today, -2));
         SpUtils.putInt("cycleLength", 28);
         SpUtils.putInt("periodLength", 5);
-        SpUtils.putString("lockDay", today);
+        SpUtils.putString("lockDay", today + ",");
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ShadowActivity sa = shadowOf(a);

@@ -101,7 +101,7 @@ public class UnlockByAdTest {
         });
         lockRow(f).performClick();
         click(a, R.id.btn_not_now, 9100);
-        assertEquals(day, SpUtils.getString("lockDay", ""));
+        assertEquals(day + ",", SpUtils.getString("lockDay", ""));
         assertEquals(View.GONE, lockRow(f).getVisibility());
         assertEquals("恭喜成功解锁怀孕概率", a.tv_main_tip.getText().toString());
         idle(300);
@@ -156,7 +156,7 @@ public class UnlockByAdTest {
         click(a, R.id.btn_get_pro, 6000);
         assertNull(a.findViewById(R.id.tv_start_task_two));
         StringBuilder week = new StringBuilder();
-        for (int i = 0; i < 7; i++) week.append(DateUtils.addDays(day, i));
+        for (int i = 0; i < 7; i++) week.append(DateUtils.addDays(day, i)).append(',');
         assertEquals(week.toString(), SpUtils.getString("lockDay", ""));
         click(a, R.id.btn_update, 300);
         assertFalse(a.homeFragment.dialogLayer.isShow());

@@ -124,9 +124,9 @@ public class CyclePagerAdapter extends PagerAdapter {
                 // ovulation-date title instead of the day count. Unlocked means pro, locking off,
                 // or day.month found in the "lockDay" preference.
                 if (day.duration >= 83 && day.duration <= 87){
-                    // contains is a substring test on the whole stored "lockDay" string.
+                    // Each stored "lockDay" date ends with a comma, so one date never matches inside another.
                     if (SpUtils.getBoolean("isPro", false) || !DateUtils.isLockEnabled()
-                            || SpUtils.getString("lockDay", "").contains(day.month)){
+                            || SpUtils.getString("lockDay", "").contains(day.month + ",")){
                         title.setText(context.getResources().getString(R.string.adapter_ovulation_date));
                     } else if ("zh".equals(DateUtils.currentLanguage())){
                         title.setText(new StringBuilder().append("排卵期第").append(day.cycleLength).append("天").toString());
@@ -146,7 +146,7 @@ public class CyclePagerAdapter extends PagerAdapter {
                     lock.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
-                } else if (!SpUtils.getString("lockDay", "").contains(day.month)){
+                } else if (!SpUtils.getString("lockDay", "").contains(day.month + ",")){
                     lock.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the content's layout space while the lock overlay is shown.
                     content.setVisibility(View.INVISIBLE);
@@ -215,7 +215,7 @@ public class CyclePagerAdapter extends PagerAdapter {
                     lock.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
-                } else if (!SpUtils.getString("lockDay", "").contains(day.month)){
+                } else if (!SpUtils.getString("lockDay", "").contains(day.month + ",")){
                     lock.setVisibility(View.VISIBLE);
                     content.setVisibility(View.INVISIBLE);
                     ivLock.setImageResource(R.mipmap.icon_period_lock);
@@ -272,7 +272,7 @@ public class CyclePagerAdapter extends PagerAdapter {
                     lock.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
-                } else if (!SpUtils.getString("lockDay", "").contains(day.month)){
+                } else if (!SpUtils.getString("lockDay", "").contains(day.month + ",")){
                     lock.setVisibility(View.VISIBLE);
                     content.setVisibility(View.INVISIBLE);
                     ivLock.setImageResource(R.mipmap.icon_normal_lock);

@@ -73,7 +73,7 @@ public class RewardUnlockTask implements Runnable {
                 // gives 40; the adapter reads it on the refresh below.
                 fragment.pagerAdapter.selectedPosition = unlockedDayIndex;
                 // 在已保存的解锁日期后追加本次日期
-                SpUtils.putString("lockDay", SpUtils.getString("lockDay", "") + fragment.pendingDate);
+                SpUtils.putString("lockDay", SpUtils.getString("lockDay", "") + fragment.pendingDate + ",");
                 // 刷新适配器，更新日期状态显示
                 fragment.pagerAdapter.notifyDataSetChanged();
                 // 显示解锁成功的提示消息

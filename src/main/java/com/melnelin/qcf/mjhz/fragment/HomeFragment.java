@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment
 
 			boolean show;
 
-			if (!SpUtils.getString("lockDay", "").contains(DateUtils.normalizeDate(selectedDate))) {
+			if (!SpUtils.getString("lockDay", "").contains(DateUtils.normalizeDate(selectedDate) + ",")) {
 
 				showUnlockDialog(selectedDate, 0);
 
@@ -2183,7 +2183,7 @@ public class HomeFragment extends BaseFragment
 							if (DateUtils.isAdPeriod()) {
 								// lockDay is one concatenated string checked with contains, so
 								// dates must be added to it in the same normalized form.
-								if (SpUtils.getString("lockDay", "").contains(DateUtils.normalizeDate(selectedDate))) {
+								if (SpUtils.getString("lockDay", "").contains(DateUtils.normalizeDate(selectedDate) + ",")) {
 									csl_share_percent.setVisibility(View.VISIBLE);
 									iv_share_lock.setVisibility(View.GONE);
 									rl_more_shares.setVisibility(View.VISIBLE);
@@ -2397,8 +2397,9 @@ public class HomeFragment extends BaseFragment
 
 			Log.e("2008", "showNetworkErrorDialog: " + weekDate.get(i));
 
-			// Appends each date without a separator. Lookups use contains on the normalized date.
-			SpUtils.putString("lockDay", SpUtils.getString("lockDay", "") + weekDate.get(i));
+			// Appends each date with a closing comma. Lookups use contains on the normalized date and
+			// its comma, so "2026-12-1" is not found inside "2026-12-15,".
+			SpUtils.putString("lockDay", SpUtils.getString("lockDay", "") + weekDate.get(i) + ",");
 
 		}
 
@@ -2628,7 +2629,7 @@ public class HomeFragment extends BaseFragment
 
 						Log.e("1912", "lockDay: " + SpUtils.getString("lockDay", ""));
 						Log.e("1912", "selectDate: " + selectedDate);
-						if (SpUtils.getString("lockDay", "").contains(DateUtils.normalizeDate(selectedDate))) {
+						if (SpUtils.getString("lockDay", "").contains(DateUtils.normalizeDate(selectedDate) + ",")) {
 
 							if ("zh".equals(DateUtils.languageCode())) {
 

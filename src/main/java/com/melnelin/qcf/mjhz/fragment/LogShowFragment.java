@@ -719,14 +719,14 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
             }
         } else if (type == 3) {
             // Non-pro users with the lock enabled see "Ovulation Date" only when the stored
-            // lockDay string contains the formatted selectedDate. This is a substring match. Other
+            // lockDay string contains the formatted selectedDate and its closing comma. Other
             // days show the numbered ovulation-window text instead. Pro users, and non-pro users
             // without the lock, always see the label.
             if (!SpUtils.getBoolean("isPro", false)) {
                 if (DateUtils.isLockEnabled()) {
                     Log.e("1912", "lockDay: " + SpUtils.getString("lockDay", ""));
                     Log.e("1912", "selectDate: " + selectedDate);
-                    if (SpUtils.getString("lockDay", "").contains(DateUtils.formatDate(selectedDate))) {
+                    if (SpUtils.getString("lockDay", "").contains(DateUtils.formatDate(selectedDate) + ",")) {
                         if ("zh".equals(DateUtils.getLanguage())) {
                             tv_top_day.setText("排卵日");
                             tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：高");
