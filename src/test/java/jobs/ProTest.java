@@ -37,7 +37,11 @@ public class ProTest {
         PayUtil.setPaid(false);
     }
 
+    // Home on day 3 of a 28/5 cycle.
     private static HomeActivity launch() {
+        SpUtils.putString("lastDate", DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -2));
+        SpUtils.putInt("cycleLength", 28);
+        SpUtils.putInt("periodLength", 5);
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return a;
@@ -51,10 +55,6 @@ public class ProTest {
     // "free use" stops the prompt on the next launch.
     @Test
     public void payDialogUnpaidAndFreeUse() {
-        String today = DateUtils.formatDate(System.currentTimeMillis());
-        SpUtils.putString("lastDate", DateUtils.addDays(today, -2));
-        SpUtils.putInt("cycleLength", 28);
-        SpUtils.putInt("periodLength", 5);
         HomeActivity a = launch();
         assertTrue(a.payLayer.isShow());
         assertEquals("18", ((TextView) payView(a, R.id.tv_price)).getText().toString());
@@ -80,10 +80,6 @@ public class ProTest {
     // entries gone, and dismissing it reopens the share dialog, now unlocked.
     @Test
     public void paidOrderFromShareDialog() {
-        String today = DateUtils.formatDate(System.currentTimeMillis());
-        SpUtils.putString("lastDate", DateUtils.addDays(today, -2));
-        SpUtils.putInt("cycleLength", 28);
-        SpUtils.putInt("periodLength", 5);
         HomeActivity a = launch();
         a.onViewClicked(a.findViewById(R.id.rl_main_care));
         ShadowLooper.idleMainLooper();
