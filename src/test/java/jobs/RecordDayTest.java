@@ -66,7 +66,7 @@ public class RecordDayTest {
     }
 
     // J3 + J4: period day 3 (period now 4 days) -> Heavy, Headache, Cramps, a note -> 103 -> card and list;
-    // day 5 offers no flow and an empty save leaves no row.
+    // a normal day offers no flow and an empty save leaves no row.
     @Test
     public void recordedDayShowsOnCardAndInList() {
         HomeFragment f = launch(day(-2), 28, 5, 4);
@@ -89,16 +89,16 @@ public class RecordDayTest {
         assertEquals(R.mipmap.icon_notes_edit, icon(card(f), R.id.iv_third));
         assertEquals("Heavy|[ad]|Cramps|Headache|tired|", rows(f));
 
-        f.currentLayer.dismiss();
-        f.mViewPager.setCurrentItem(f.mViewPager.getCurrentItem() + 2, false);
-        ShadowLooper.idleMainLooper();
+        // Two days on, today is a normal day: no flow offered, and an empty record saves no row.
+        DataSupport.deleteAll(SymptomBean.class);
+        f = launch(day(-4), 28, 5, 4);
         assertEquals("Normal day 1", f.tv_home_title.getText().toString());
         record = openRecord(f);
-        assertEquals(day(2), record.selectDate);
+        assertEquals(day(0), record.selectDate);
         assertEquals(View.GONE, record.findViewById(R.id.ll_record_flow).getVisibility());
         record.findViewById(R.id.btn_record_save).performClick();
         assertEquals(103, shadowOf(record).getResultCode());
-        assertEquals(1, DataSupport.findAll(SymptomBean.class).size());
+        assertEquals(0, DataSupport.findAll(SymptomBean.class).size());
     }
 
     // Every item is listed though the card holds three; the ad row follows the first; labels in Chinese.

@@ -158,9 +158,9 @@ public class CyclePagerAdapter extends PagerAdapter {
                     content.setVisibility(View.VISIBLE);
                 }
 
-                // Past days, with a negative offset from today, show the no-record image and no
-                // add button.
-                if (DateUtils.daysFromToday(day.month) < 0) {
+                // Future days, with a positive offset from today, show the no-record image and no
+                // add button; today and past days show their records or the add icon.
+                if (DateUtils.daysFromToday(day.month) > 0) {
                     add.setVisibility(View.GONE);
                     image.setVisibility(View.VISIBLE);
                 } else {
@@ -226,7 +226,7 @@ public class CyclePagerAdapter extends PagerAdapter {
                     content.setVisibility(View.VISIBLE);
                 }
 
-                if (DateUtils.daysFromToday(day.month) < 0) {
+                if (DateUtils.daysFromToday(day.month) > 0) {
                     add.setVisibility(View.GONE);
                     image.setVisibility(View.VISIBLE);
                 } else {
@@ -284,7 +284,7 @@ public class CyclePagerAdapter extends PagerAdapter {
                 }
 
                 top.setImageResource(R.mipmap.icon_top_normal);
-                if (DateUtils.daysFromToday(day.month) < 0) {
+                if (DateUtils.daysFromToday(day.month) > 0) {
                     add.setVisibility(View.GONE);
                     image.setVisibility(View.VISIBLE);
                 } else {

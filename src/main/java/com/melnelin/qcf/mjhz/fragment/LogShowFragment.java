@@ -1233,15 +1233,15 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                                 hiUpdate.setPeriod(hb.getPeriod());
                                 hiUpdate.updateAll("month=?", month);
                                 // Finds a record that starts after selectedDate and less than its
-                                // own cycle length later. If several match, the last one in list
-                                // order is used.
+                                // own cycle length later. If several match, the first (nearest) one
+                                // in list order is used.
                                 HistogramBean k = null;
                                 if (hiList.size() != 0) {
                                     for (int i = 0; i < hiList.size(); i++) {
                                         if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < 0) {
                                             Log.e("2007", "day: " + DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate));
 
-                                            if (DateUtils.daysBetween(selectedDate, hiList.get(i).getMonth()) < hiList.get(i).getCycle()) {
+                                            if (k == null && DateUtils.daysBetween(selectedDate, hiList.get(i).getMonth()) < hiList.get(i).getCycle()) {
                                                 DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);
                                                 month = hiList.get(i).getMonth();
                                                 k = hiList.get(i);
@@ -1259,10 +1259,10 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                                     hiUpdate2.setPeriod(k.getPeriod());
                                     if (k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() > 19) {//记录的日期超过了19天
                                         hiUpdate2.setCycleNum(4);
-                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(month, k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() - 19 + k.getPeriod()));
+                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(selectedDate, k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() - 19 + k.getPeriod()));
                                     } else if (k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() > 9 && k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() <= 19) {//记录的日期在9到19天之间
                                         hiUpdate2.setCycleNum(3);
-                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(month, k.getPeriod()));
+                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(selectedDate, k.getPeriod()));
                                     } else if (k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() <= 9) {
                                         hiUpdate2.setCycleNum(2);
                                     }

@@ -275,9 +275,9 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reminders are rebuilt on every resume, but only when both calendar permissions are held.
+        // Reminders are rebuilt on every resume while the switch is on and calendar permission is held.
         boolean isPermission = hasMissingPermissions(requireActivity(), calendarPermissions);
-        if (!isPermission) {
+        if (!isPermission && SpUtils.getBoolean("switch", false)) {
             scheduleReminders();
         }
         switch_reminder.setChecked(SpUtils.getBoolean("switch", false));
