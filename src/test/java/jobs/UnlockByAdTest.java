@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +44,7 @@ public class UnlockByAdTest {
     }
 
     private static HomeActivity launch() {
-        SpUtils.putString("lastDate", DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -10));
+        SpUtils.putString("lastDate", day(-10));
         SpUtils.putInt("cycleLength", 28);
         SpUtils.putInt("periodLength", 5);
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -86,6 +87,7 @@ public class UnlockByAdTest {
         click(a, R.id.btn_not_now, 100);
         assertNull(a.findViewById(R.id.btn_not_now));
         assertNotNull(a.findViewById(R.id.ll_dialog_production));
+        assertEquals("广告后 立即解锁", ((TextView) a.findViewById(R.id.tv_id_content)).getText().toString());
         idle(3000);
         assertNull(a.findViewById(R.id.ll_dialog_production));
         assertTrue(f.loadingDialog.isShowing());
