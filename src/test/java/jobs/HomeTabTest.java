@@ -33,6 +33,10 @@ public class HomeTabTest {
     }
 
     static HomeFragment launch(String lastDate, int cycle, int period, int nowPeriod) {
+        return launchHome(lastDate, cycle, period, nowPeriod).homeFragment;
+    }
+
+    static HomeActivity launchHome(String lastDate, int cycle, int period, int nowPeriod) {
         SpUtils.putString("lastDate", lastDate);
         SpUtils.putInt("cycleLength", cycle);
         SpUtils.putInt("periodLength", period);
@@ -40,7 +44,7 @@ public class HomeTabTest {
         SpUtils.putBoolean("isNotFirstInto", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        return activity.homeFragment;
+        return activity;
     }
 
     static void history(int fromToday, int cycle, int period) {

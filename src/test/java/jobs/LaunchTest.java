@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +31,6 @@ import common.utils.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private static String daysAgo(int days) {
-        return DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -days);
-    }
-
     // J1: splash -> first-run setup (empty field refused) -> home with its title and three tabs.
     @Test
     public void firstRunSetupOpensHome() {
@@ -44,7 +41,7 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
 
         MyStatusActivity status = Robolectric.buildActivity(MyStatusActivity.class, next).setup().get();
-        status.et_last_date.setText(daysAgo(10));
+        status.et_last_date.setText(day(-10));
         status.et_period_length.setText("5");
         status.findViewById(R.id.btn_status_save).performClick();
         assertEquals(status.getString(R.string.status_empty), ShadowToast.getTextOfLatestToast());
@@ -70,7 +67,7 @@ public class LaunchTest {
     // J9: the first entry only moves lastDate on; later launches also write one row per cycle.
     @Test
     public void rollOverMovesLastDateAndWritesHistogram() {
-        String start = daysAgo(70);
+        String start = day(-70);
         SpUtils.putString("lastDate", start);
         SpUtils.putInt("cycleLength", 28);
         SpUtils.putInt("periodLength", 5);

@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.LogTabTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.fragment.LogShowFragment;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.util.DateUtils;
 import common.utils.SpUtils;
@@ -68,15 +67,7 @@ public class LogHistoryTest {
     }
 
     private static String select(LogShowFragment f, int day) {
-        String[] p = d(day).split("-");
-        f.mCalendarView.a(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-        ShadowLooper.idleMainLooper();
-        return f.tv_top_day.getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        return LogTabTest.select(f, S, day + 1);
     }
 
     // "month cycle period type ovulationStart" with days counted from S ("-" for none).

@@ -1,5 +1,7 @@
 package jobs;
 
+import static jobs.HomeTabTest.day;
+import static jobs.HomeTabTest.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,20 +34,9 @@ import lib.period.app.core.dialog.DateWarningDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogTabTest {
 
-    private static String day(int fromToday) {
-        return DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), fromToday);
-    }
-
     // Launches home with a 28/5 cycle that started lastDay days ago (under one cycle: no roll-over).
     private static HomeActivity launch(int lastDay) {
-        SpUtils.putString("lastDate", day(-lastDay));
-        SpUtils.putInt("cycleLength", 28);
-        SpUtils.putInt("periodLength", 5);
-        SpUtils.putInt("nowPeriodLength", 5);
-        SpUtils.putBoolean("isNotFirstInto", true);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return launchHome(day(-lastDay), 28, 5, 5);
     }
 
     private static LogShowFragment openLogTab(HomeActivity activity) {
@@ -56,14 +46,14 @@ public class LogTabTest {
     }
 
     // Selects the day cycleDay (1-based) of the cycle starting at lastDate.
-    private static String select(LogShowFragment f, String lastDate, int cycleDay) {
+    static String select(LogShowFragment f, String lastDate, int cycleDay) {
         String[] p = DateUtils.addDays(lastDate, cycleDay - 1).split("-");
         f.mCalendarView.a(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
         ShadowLooper.idleMainLooper();
         return f.tv_top_day.getText().toString();
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

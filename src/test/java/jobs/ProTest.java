@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.DateUtils;
 import common.utils.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class ProTest {
 
     // Home on day 3 of a 28/5 cycle.
     private static HomeActivity launch() {
-        SpUtils.putString("lastDate", DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -2));
+        SpUtils.putString("lastDate", day(-2));
         SpUtils.putInt("cycleLength", 28);
         SpUtils.putInt("periodLength", 5);
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class ReminderTest {
         }
     }
 
-    private final String start = DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -3);
+    private final String start = day(-3);
     private Calendars calendars;
 
     // Waits for the background writes / deletes to leave n events; gives their cycle days.

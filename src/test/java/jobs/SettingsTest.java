@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,15 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.util.DateUtils;
 import common.utils.SpUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    private static String daysAgo(int days) {
-        return DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), -days);
-    }
 
     private static HomeActivity launch(String lastDate) {
         SpUtils.putString("lastDate", lastDate);
@@ -55,7 +51,7 @@ public class SettingsTest {
     // J10: share / score intents, throttle, my status 28 -> 30 back on both tabs, about, banner close.
     @Test
     public void settingsRowsMyStatusAboutAndBanner() throws InterruptedException {
-        HomeActivity activity = launch(daysAgo(10));
+        HomeActivity activity = launch(day(-10));
         click(activity, R.id.rl_main_cycle);
         // Day 11 of 28/5: the ovulation window opens on day 10.
         assertEquals("Ovulation day 2", activity.homeFragment.tv_home_title.getText().toString());
@@ -110,8 +106,8 @@ public class SettingsTest {
     // and both tabs re-read the cycle.
     @Test
     public void statusResultClearsFlowDropsEmptyRowsAndRefreshes() {
-        String start = daysAgo(10), today = daysAgo(0);
-        String[][] rows = {{today, "Medium", "Happy", ""}, {daysAgo(1), "Light", "", ""}, {start, "Heavy", "", "1"}};
+        String start = day(-10), today = day(0);
+        String[][] rows = {{today, "Medium", "Happy", ""}, {day(-1), "Light", "", ""}, {start, "Heavy", "", "1"}};
         for (String[] r : rows) {
             SymptomBean bean = new SymptomBean();
             bean.setDate(r[0]);
@@ -128,7 +124,7 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", row(today).getFlow());
         assertEquals("Happy", row(today).getMood());
-        assertNull(row(daysAgo(1)));
+        assertNull(row(day(-1)));
         assertEquals("Normal day 6", activity.homeFragment.tv_home_title.getText().toString());
         assertEquals("Normal day 6", activity.logShowFragment.tv_top_day.getText().toString());
 
