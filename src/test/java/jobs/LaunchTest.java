@@ -2,6 +2,7 @@ package jobs;
 
 import static jobs.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,22 @@ public class LaunchTest {
         assertEquals(status.getString(R.string.status_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(status).getNextStartedActivity());
         assertEquals("", SpUtils.getString("lastDate", ""));
+        // A start after today, or a period or cycle length of 0, is refused the same way.
+        String[][] refused = {{day(3), "5", "28"}, {day(-10), "0", "28"}, {day(-10), "5", "0"}};
+        for (String[] values : refused) {
+            status.et_last_date.setText(values[0]);
+            status.et_period_length.setText(values[1]);
+            status.et_cycle_length.setText(values[2]);
+            status.findViewById(R.id.btn_status_save).performClick();
+            assertEquals(status.getString(R.string.status_bad_value), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(status).getNextStartedActivity());
+            assertFalse(status.isFinishing());
+            assertEquals("", SpUtils.getString("lastDate", ""));
+            assertEquals(0, SpUtils.getInt("cycleLength", 0));
+        }
 
+        status.et_last_date.setText(day(-10));
+        status.et_period_length.setText("5");
         status.et_cycle_length.setText("28");
         status.findViewById(R.id.btn_status_save).performClick();
         Intent home = shadowOf(status).getNextStartedActivity();

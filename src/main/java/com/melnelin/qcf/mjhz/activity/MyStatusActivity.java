@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.base.BaseActivity;
 
+import app.util.DateUtils;
 import common.utils.SpUtils;
 
 import java.text.ParseException;
@@ -69,13 +70,19 @@ public class MyStatusActivity extends BaseActivity {
             return;
         }
         int periodLength = Integer.parseInt(period);
+        int cycleLength = Integer.parseInt(cycle);
+        // The home cards and the roll-over count from a start on or before today, in whole days.
+        if (DateUtils.daysSince(date) < 0 || periodLength < 1 || cycleLength < 1) {
+            Toast.makeText(this, R.string.status_bad_value, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A new start or period length makes the current period full length again.
         if (periodLength != SpUtils.getInt("periodLength", 0) || !date.equals(SpUtils.getString("lastDate", ""))) {
             SpUtils.putInt("nowPeriodLength", periodLength);
         }
         SpUtils.putString("lastDate", date);
         SpUtils.putInt("periodLength", periodLength);
-        SpUtils.putInt("cycleLength", Integer.parseInt(cycle));
+        SpUtils.putInt("cycleLength", cycleLength);
         if (firstRun) {
             startActivity(new Intent(this, HomeActivity.class));
         } else {
