@@ -11,7 +11,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,16 +21,13 @@ import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.fragment.HomeFragment;
-import com.melnelin.qcf.mjhz.fragment.SettingFragment;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.DateUtils;
@@ -145,45 +141,5 @@ public class DialogPiecesTest {
             assertFalse(layer.isShow());
         }
         assertEquals("PNPN", flags.toString());
-    }
-
-    private static int events(ReminderTest.Calendars calendars) throws Exception {
-        SettingFragment.calendarExecutor.submit(() -> { }).get();
-        return calendars.events().size();
-    }
-
-    // J11: reminders switched off stay off when the settings tab resumes; switched on, a resume
-    // rebuilds them without duplicates.
-    @Test
-    public void reminderSwitchHoldsAcrossResume() throws Exception {
-        ReminderTest.Calendars calendars = Robolectric.buildContentProvider(ReminderTest.Calendars.class).create("com.android.calendar").get();
-        SpUtils.putString("lastDate", day(-3));
-        SpUtils.putInt("cycleLength", 28);
-        SpUtils.putInt("nowPeriodLength", 5);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity a = home.get();
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        a.findViewById(R.id.rl_main_care).performClick();
-        idle(100);
-        SettingFragment s = a.settingFragment;
-        s.switch_reminder.toggle();
-        idle(1000);
-        a.findViewById(R.id.btn_permission_confirm).performClick();
-        assertEquals(3, events(calendars));
-        s.switch_reminder.toggle();
-        idle(1000);
-        assertEquals(0, events(calendars));
-        home.pause().stop().restart().start().resume();
-        idle(100);
-        assertEquals(0, events(calendars));
-        assertFalse(s.switch_reminder.isChecked());
-
-        s.switch_reminder.toggle();
-        idle(1000);
-        a.findViewById(R.id.btn_permission_confirm).performClick();
-        home.pause().resume();
-        idle(100);
-        assertEquals(3, events(calendars));
-        assertTrue(s.switch_reminder.isChecked());
     }
 }

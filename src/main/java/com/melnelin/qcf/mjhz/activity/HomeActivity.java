@@ -466,7 +466,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                     } else {
                         SpUtils.putBoolean("switch", false);
                         Toast.makeText(this, "需要开启日历权限", Toast.LENGTH_SHORT).show();
-                        settingFragment.switch_reminder.setChecked(false);
+                        // The settings tab's onResume, right after the answer, sets the switch from this false.
                         SpUtils.putBoolean("switch", false);
                         Log.e("1907", "---------false: " + settingFragment.switch_reminder.isChecked());
                     }
