@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.net.HttpClientHolder;
 import app.net.RetrofitHolder;
@@ -131,9 +134,21 @@ public class NetAndStickyHeaderTest {
         assertNull(deco.findGroupForPosition(0));
         assertEquals("A", deco.findGroupForPosition(3));
         assertEquals("B", deco.findGroupForPosition(5));
-        // Pinned header of the first visible item's group, pushed by the next group's header.
+        // Pinned header of the first visible item's group (A), pushed up 4 px by B's header.
         rv.scrollBy(0, 220);
         assertEquals(3, ((LinearLayoutManager) lm).findFirstVisibleItemPosition());
-        rv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        List<String> drawn = new ArrayList<>();
+        deco.onDrawOver(new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                drawn.add("translate " + dy);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        }, rv, null);
+        assertEquals(Arrays.asList("translate -4.0", "A"), drawn);
     }
 }

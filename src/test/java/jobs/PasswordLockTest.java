@@ -59,15 +59,8 @@ public class PasswordLockTest {
         SpUtils.putString("lastDate", DateUtils.formatDate(System.currentTimeMillis()));
         SpUtils.putInt("cycleLength", 28);
         SpUtils.putInt("periodLength", 5);
-        // Let bindService create the declared service, as a device does.
-        System.setProperty("robolectric.bindRealServices", "true");
-        HomeActivity home;
-        try {
-            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-        } finally {
-            System.clearProperty("robolectric.bindRealServices");
-        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
         assertTrue(monitorRegistered());
         shadowOf(app).clearNextStartedActivities();
         assertNull(screenOn());

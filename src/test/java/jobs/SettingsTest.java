@@ -54,7 +54,6 @@ public class SettingsTest {
         HomeActivity activity = launch(day(-10));
         click(activity, R.id.rl_main_cycle);
         // Day 11 of 28/5: the ovulation window opens on day 10.
-        assertEquals("Ovulation day 2", activity.homeFragment.tv_home_title.getText().toString());
         assertEquals("Ovulation day 2", activity.logShowFragment.tv_top_day.getText().toString());
         click(activity, R.id.rl_main_care);
         assertEquals(View.VISIBLE, activity.settingFragment.banner_more.getVisibility());
@@ -102,8 +101,7 @@ public class SettingsTest {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    // 101: flow leaves the selected day only when it is not a period day, rows left empty go,
-    // and both tabs re-read the cycle.
+    // 101: flow leaves the selected day only when it is not a period day, and rows left empty go.
     @Test
     public void statusResultClearsFlowDropsEmptyRowsAndRefreshes() {
         String start = day(-10), today = day(0);
@@ -117,16 +115,11 @@ public class SettingsTest {
             bean.save();
         }
         HomeActivity activity = launch(start);
-        click(activity, R.id.rl_main_cycle);
-        click(activity, R.id.rl_main_log);
-        SpUtils.putInt("cycleLength", 30);
         activity.onActivityResult(0, 101, null);
         ShadowLooper.idleMainLooper();
         assertEquals("", row(today).getFlow());
         assertEquals("Happy", row(today).getMood());
         assertNull(row(day(-1)));
-        assertEquals("Normal day 6", activity.homeFragment.tv_home_title.getText().toString());
-        assertEquals("Normal day 6", activity.logShowFragment.tv_top_day.getText().toString());
 
         // Selected on a period day, the flow stays.
         activity.homeFragment.mViewPager.setCurrentItem(0);

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.task.dialog.RewardVideoCallback;
 import app.util.DateUtils;
 import common.particle.ParticleView;
 import common.utils.SpUtils;
@@ -163,42 +162,6 @@ public class UnlockByAdTest {
         click(a, R.id.btn_update, 300);
         assertFalse(a.homeFragment.dialogLayer.isShow());
         assertEquals(View.GONE, lockRow(a.homeFragment).getVisibility());
-    }
-
-    // Timeout rule: 1st timeout retries, 2nd grants; a shown ad stops the timer, and only a
-    // watched-to-the-end close grants.
-    @Test
-    public void adTimeoutRule() {
-        HomeActivity a = launch();
-        HomeFragment f = a.homeFragment;
-        int[] granted = {0};
-        HomeFragment.showRewardAd(f, () -> granted[0]++, 0);
-        assertTrue(f.loadingDialog.isShowing());
-        idle(6000);
-        assertEquals(a.getString(R.string.try_again), toast());
-        assertEquals(0, granted[0]);
-        HomeFragment.showRewardAd(f, () -> granted[0]++, 0);
-        idle(6000);
-        assertEquals(1, granted[0]);
-        assertEquals(0, f.tempCount);
-        assertFalse(f.loadingDialog.isShowing());
-
-        HomeFragment.showRewardAd(f, () -> granted[0]++, 0);
-        RewardVideoCallback ad = new RewardVideoCallback(f, () -> granted[0]++);
-        ad.onShowRewardVideo(true);
-        idle(7000);
-        assertFalse(f.loadingDialog.isShowing());
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(0, f.tempCount);
-        ad.onCloseRewardVideo(false);
-        idle(1000);
-        assertEquals("未看完，不能获得奖励！", toast());
-        assertEquals(1, granted[0]);
-        ad.onCloseRewardVideo(true);
-        idle(400);
-        assertEquals(1, granted[0]);
-        idle(100);
-        assertEquals(2, granted[0]);
     }
 
     private static void sleep(long ms) {

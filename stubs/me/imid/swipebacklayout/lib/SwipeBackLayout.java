@@ -1,16 +1,9 @@
-// Stand-in for SwipeBackLayout (me.imid.swipebacklayout, not served here): only the flag saying
-// whether the swipe-to-close gesture is on; no gesture is tracked here.
+// Stand-in for SwipeBackLayout (me.imid.swipebacklayout, not served here): no swipe-to-close gesture
+// is tracked here, so turning the gesture off has nothing to do.
 package me.imid.swipebacklayout.lib;
 
 public class SwipeBackLayout {
 
-    private boolean enableGesture = true;
-
     public void setEnableGesture(boolean enable) {
-        enableGesture = enable;
-    }
-
-    public boolean isEnableGesture() {
-        return enableGesture;
     }
 }

@@ -16,7 +16,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -372,7 +376,20 @@ public class HomeFragment extends BaseFragment
 									.backgroundColorInt(getResources().getColor(R.color.black))
 									.gravity(Gravity.CENTER)
 									.contentAnim(new HomeBottomSlideAnim(HomeFragment.this))
-									.bindData(production -> ((HomeActivity) requireActivity()).bindProductionLayer("广告后 立即解锁", production))
+									.bindData(new LayerManager.IDataBinder() {
+										@Override
+										public void bind(AnyLayer layer) {
+											LinearLayout view = layer.getView(R.id.ll_dialog_production);
+											Animation translate = AnimationUtils.loadAnimation(requireActivity(), R.anim.rotate);
+											//设置插值器，匀速
+											translate.setInterpolator(new LinearInterpolator());
+											view.startAnimation(translate);
+
+											TextView tv_id_content = layer.getView(R.id.tv_id_content);
+
+											tv_id_content.setText("广告后 立即解锁");
+										}
+									})
 									.show();
 
 							// The reward flow starts 3 seconds after the spinning production
