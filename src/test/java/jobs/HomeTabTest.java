@@ -20,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import app.cycle.view.PositionLogListener;
 import app.util.DateUtils;
 import common.utils.SpUtils;
 import data.model.CycleRecord;
@@ -114,6 +118,14 @@ public class HomeTabTest {
         assertEquals(2, home.bgMode);
         assertEquals(57, f.pagerAdapter.getCount());
         assertEquals("0:3 Period day 3", at(f, -40));
+        // Cards destroyed on the way take their layout listener off the window with them.
+        int live = 0;
+        for (Object c : f.pagerAdapter.cards) live += c == null ? 0 : 1;
+        int listening = 0;
+        for (Object l : (List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(f.mViewPager.getViewTreeObserver(), "mOnGlobalLayoutListeners"), "mData")) {
+            listening += l instanceof PositionLogListener ? 1 : 0;
+        }
+        assertEquals(live, listening);
 
         f.tv_top_log_today.performClick();
         ShadowLooper.idleMainLooper();

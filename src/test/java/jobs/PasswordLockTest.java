@@ -16,6 +16,8 @@ import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.activity.PasswordActivity;
 import com.melnelin.qcf.mjhz.activity.PwdProtectActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +61,8 @@ public class PasswordLockTest {
         SpUtils.putString("lastDate", DateUtils.formatDate(System.currentTimeMillis()));
         SpUtils.putInt("cycleLength", 28);
         SpUtils.putInt("periodLength", 5);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // past the cards' delayed intro animation
         assertTrue(monitorRegistered());
         shadowOf(app).clearNextStartedActivities();
         assertNull(screenOn());
@@ -101,8 +103,8 @@ public class PasswordLockTest {
         assertEquals(app.getString(R.string.pwd_state_off), protect.tv_pwd_state.getText().toString());
         assertNull(screenOn());
 
-        // Unbound (as when the system drops the destroyed activity's binding): receiver unregistered.
-        home.unbindService(home);
+        // Home destroyed: its binding goes, and with it the service and its receiver.
+        home.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertFalse(monitorRegistered());
     }

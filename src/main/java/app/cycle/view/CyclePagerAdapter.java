@@ -108,8 +108,11 @@ public class CyclePagerAdapter extends PagerAdapter {
         textView.setText(day.duration + "");
         addImage.setOnClickListener(new RecordOpenListener(this, addImage));
         lock.setOnClickListener(new DayNoteClickListener(this, day));
-        // This listener fires on every layout of this page, not just the first.
-        addImage.getViewTreeObserver().addOnGlobalLayoutListener(new PositionLogListener(this, day, addImage));
+        // This listener fires on every layout of this page, not just the first, until destroyItem
+        // takes it off (it is kept as the add icon's tag for that).
+        PositionLogListener positionLogListener = new PositionLogListener(this, day, addImage);
+        addImage.setTag(positionLogListener);
+        addImage.getViewTreeObserver().addOnGlobalLayoutListener(positionLogListener);
         rlRecycler.setOnClickListener(new SymptomsDialogListener(this));
 
         switch (day.period) {
@@ -375,6 +378,8 @@ public class CyclePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The slot is nulled, not removed, so later indexes in cards stay aligned with page
         // positions.
+        View addImage = ((View) object).findViewById(R.id.iv_adapter_add);
+        addImage.getViewTreeObserver().removeOnGlobalLayoutListener((PositionLogListener) addImage.getTag());
         container.removeView((View) object);
         cards.set(position, null);
     }

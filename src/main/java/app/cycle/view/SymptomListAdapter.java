@@ -89,10 +89,11 @@ public class SymptomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((SymptomViewHolder) holder).symptomsLayout.setVisibility(View.VISIBLE);
                 ((SymptomViewHolder) holder).iconView.setImageResource(entry.symptomId);
 
-                // In Chinese the label comes from AppConstants.cache. A missing key returns early,
-                // so a recycled holder keeps its previous label.
+                // In Chinese the label comes from AppConstants.cache. A missing key shows the
+                // symptom's own name, so a recycled holder does not keep its previous label.
                 if ("zh".equals(DateUtils.currentLanguage())){
                     if (!AppConstants.cache.containsKey(entry.symptomName)){
+                        ((SymptomViewHolder) holder).labelView.setText(entry.symptomName);
                         return;
                     }
                     ((SymptomViewHolder) holder).labelView.setText(AppConstants.cache.get(entry.symptomName));

@@ -925,4 +925,18 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
         }
         super.onStart();
     }
+
+    /**
+     * Drops the binding made in onStart (every start binds through this one connection), so
+     * PwdService and its receiver go with the activity.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            unbindService(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
 }

@@ -630,6 +630,9 @@ public class HomeFragment extends BaseFragment
 			}
 		}, 200L);
 
+		// setupCalendar runs again after a record, a result or a reward: the old listener goes first.
+		this.mViewPager.clearOnPageChangeListeners();
+
 		this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -2261,6 +2264,7 @@ public class HomeFragment extends BaseFragment
 									} catch (IOException e) {
 
 										e.printStackTrace();
+										Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 									}
 
 								}
@@ -2343,6 +2347,7 @@ public class HomeFragment extends BaseFragment
 										startActivity(shareIntent);
 									} catch (IOException e) {
 										e.printStackTrace();
+										Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 									}
 
 								}
@@ -3080,6 +3085,7 @@ public class HomeFragment extends BaseFragment
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 				}
 			} else if (shareType == 2) {
 				try {
@@ -3106,6 +3112,7 @@ public class HomeFragment extends BaseFragment
 					startActivity(shareIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -294,8 +294,10 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Runs whatever grantResults holds, and the success toast is shown every time.
-        scheduleReminders();
-        Toast.makeText(requireActivity(), getResources().getString(R.string.reminder_success), Toast.LENGTH_SHORT).show();
+        // Schedules and reports success only while both calendar permissions are held.
+        if (!hasMissingPermissions(requireActivity(), calendarPermissions)) {
+            scheduleReminders();
+            Toast.makeText(requireActivity(), getResources().getString(R.string.reminder_success), Toast.LENGTH_SHORT).show();
+        }
     }
 }
