@@ -22,8 +22,8 @@ public class AppConstants {
     /**
      * Mutable static state shared by the whole process. Writes from any caller are seen by all.
      */
-    public static List<String> pendingIds = new ArrayList<>();
-    public static List<String> pendingNames = new ArrayList<>();
+    public static List<String> predictedPeriodDates = new ArrayList<>();
+    public static List<String> predictedOvulationDates = new ArrayList<>();
     public static List<SymptomBean> symptoms = new ArrayList<>();
 
 
@@ -34,8 +34,8 @@ public class AppConstants {
             ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
 
 
-    public static String tipText = "";
-    public static int tipIndex = 0;
+    public static String firstRecordDate = "";
+    public static int cycleLength = 0;
 
     public static Map<String, String> cache = new HashMap<>();
 

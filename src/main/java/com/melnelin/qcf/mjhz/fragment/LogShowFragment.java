@@ -106,10 +106,10 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        Calendar date = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         // Month and day are not zero-padded here. DateUtils.formatDate turns the value into the
         // stored date form before it is used or compared.
-        selectedDate = date.get(Calendar.YEAR) + "-" + (date.get(Calendar.MONTH) + 1) + "-" + date.get(Calendar.DAY_OF_MONTH);
+        selectedDate = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
         selectedDate = DateUtils.formatDate(selectedDate);
         refreshCalendar();
         tv_home_day.setText(DateUtils.formatDayText(selectedDate));
@@ -144,8 +144,8 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
         firstMonth = hiList.size() != 0 ? hiList.get(0).getMonth() : lastDate;
         // These shared static values are read elsewhere and must be set before the marks are
         // rebuilt.
-        AppConstants.tipText = firstMonth;
-        AppConstants.tipIndex = cycleLength;
+        AppConstants.firstRecordDate = firstMonth;
+        AppConstants.cycleLength = cycleLength;
         periodLength = SpUtils.getInt("periodLength", 0);
         nowPeriodLength = SpUtils.getInt("nowPeriodLength", 0);
         // Classifies the current cycle by the days left after this period (gap = cycleLength -
@@ -413,9 +413,9 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                                         btn_period_get.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    // Here the remainder is 0 (the last cycle day), so num1 uses
-                                    // cycleLength as the cycle day. That is 19 - 10 = 9 whatever
-                                    // the lengths are.
+                                    // Here the remainder is 0 (the last cycle day), so the cycle
+                                    // day passed is cycleLength, and phaseDay is 19 - 10 = 9
+                                    // whatever the lengths are.
                                     showTopInfo(cycleLength - periodLength - (cycleLength - periodLength - 19) - 10, cycleLength, 2);
                                     btn_period_remove.setVisibility(View.GONE);
                                     btn_period_get.setVisibility(View.VISIBLE);
@@ -478,44 +478,44 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
             tv_log_title.setText(DateUtils.formatMonthTitle(mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth()));
         }
 
-        // pendingIds and pendingNames are shared static lists. They are cleared and rebuilt on
+        // predictedPeriodDates and predictedOvulationDates are shared static lists. They are cleared and rebuilt on
         // every refresh, so they only ever hold the projection made from the current lastDate and
         // cycle settings.
-        AppConstants.pendingIds.clear();
-        AppConstants.pendingNames.clear();
-        Log.e("1903", "dateSize: " + AppConstants.pendingIds.size());
+        AppConstants.predictedPeriodDates.clear();
+        AppConstants.predictedOvulationDates.clear();
+        Log.e("1903", "dateSize: " + AppConstants.predictedPeriodDates.size());
         // Projects as many whole cycles from lastDate as fit in about 124 days (4 * 31) ahead of
         // today. With cycle 28 that is 124 / 28 = 4 cycles. cycleLength must be non-zero here as
         // well.
         for (int i = 0; i < Math.abs(DateUtils.daysSince(DateUtils.getDateAfter(dateFormat.format(new Date()), 4 * 31))) / cycleLength; i++) {
 
-            String pendingLast = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength);
+            String cycleStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength);
 
             // The first projected cycle (i == 0) is the current one and uses its own stored
             // length, nowPeriodLength. Later cycles use the default periodLength. The end date is
             // start + length - 1, so each range holds exactly `length` dates.
-            AppConstants.pendingIds.addAll(DateUtils.getDatesBetween(pendingLast, DateUtils.getDateAfter(pendingLast, i == 0 ? SpUtils.getInt("nowPeriodLength", 0) - 1 : SpUtils.getInt("periodLength", 0) - 1)));
+            AppConstants.predictedPeriodDates.addAll(DateUtils.getDatesBetween(cycleStart, DateUtils.getDateAfter(cycleStart, i == 0 ? SpUtils.getInt("nowPeriodLength", 0) - 1 : SpUtils.getInt("periodLength", 0) - 1)));
 
         }
         for (int i = 0; i < Math.abs(DateUtils.daysSince(DateUtils.getDateAfter(dateFormat.format(new Date()), 4 * 31))) / cycleLength; i++) {
-            String datesOfOvulationPending;
+            String ovulationStart;
             if (i == 0) {
                 if (cycleLength - nowPeriodLength > 9 && cycleLength - nowPeriodLength <= 19) {
-                    datesOfOvulationPending = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + nowPeriodLength);
+                    ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + nowPeriodLength);
 
                     // Type 3 window: it starts right after the period and ends at start + (gap - 9
                     // - 1), giving gap - 9 dates. For example, cycle 22 and period 5 give 8 dates,
                     // cycle days 6..13.
-                    AppConstants.pendingNames.addAll(DateUtils.getDatesBetween(datesOfOvulationPending, DateUtils.getDateAfter(datesOfOvulationPending, cycleLength - nowPeriodLength - 9 - 1)));
+                    AppConstants.predictedOvulationDates.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, cycleLength - nowPeriodLength - 9 - 1)));
                 } else {
                     if (cycleLength - nowPeriodLength > 19) {
                         // Type 4 window start, offset from lastDate: i * cycleLength +
                         // (cycleLength - 19). With cycle 28, the window starts at lastDate + 9.
                         // getDateAfter(start, 9) makes the range inclusive, so it holds 10 dates,
                         // which match cycle days 10..19.
-                        datesOfOvulationPending = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - nowPeriodLength - 19 + nowPeriodLength);
+                        ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - nowPeriodLength - 19 + nowPeriodLength);
 
-                        AppConstants.pendingNames.addAll(DateUtils.getDatesBetween(datesOfOvulationPending, DateUtils.getDateAfter(datesOfOvulationPending, 9)));
+                        AppConstants.predictedOvulationDates.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, 9)));
 
                     }
 
@@ -524,14 +524,14 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                 // Cycles after the current one are classified with periodLength rather than
                 // nowPeriodLength, so a shortened current period does not move later predictions.
                 if (cycleLength - periodLength > 9 && cycleLength - periodLength <= 19) {
-                    datesOfOvulationPending = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + periodLength);
+                    ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + periodLength);
 
-                    AppConstants.pendingNames.addAll(DateUtils.getDatesBetween(datesOfOvulationPending, DateUtils.getDateAfter(datesOfOvulationPending, cycleLength - periodLength - 9 - 1)));
+                    AppConstants.predictedOvulationDates.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, cycleLength - periodLength - 9 - 1)));
                 } else {
                     if (cycleLength - periodLength > 19) {
-                        datesOfOvulationPending = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - periodLength - 19 + periodLength);
+                        ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - periodLength - 19 + periodLength);
 
-                        AppConstants.pendingNames.addAll(DateUtils.getDatesBetween(datesOfOvulationPending, DateUtils.getDateAfter(datesOfOvulationPending, 9)));
+                        AppConstants.predictedOvulationDates.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, 9)));
 
                     }
 
@@ -589,12 +589,12 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
             }
         }
 
-        if (AppConstants.pendingIds.size() != 0) {
+        if (AppConstants.predictedPeriodDates.size() != 0) {
 
-            for (int j = 0; j < AppConstants.pendingIds.size(); j++) {
-                String y = AppConstants.pendingIds.get(j).split("-")[0];
-                String m = AppConstants.pendingIds.get(j).split("-")[1];
-                String d = AppConstants.pendingIds.get(j).split("-")[2];
+            for (int j = 0; j < AppConstants.predictedPeriodDates.size(); j++) {
+                String y = AppConstants.predictedPeriodDates.get(j).split("-")[0];
+                String m = AppConstants.predictedPeriodDates.get(j).split("-")[1];
+                String d = AppConstants.predictedPeriodDates.get(j).split("-")[2];
 
                 String key;
                 if (calendar.get(Calendar.MONTH) + 1 == Integer.parseInt(m)) {
@@ -606,14 +606,14 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
             }
         }
 
-        Log.e("1902", "datesOfOvulation: " + AppConstants.pendingNames.size() + " ,dates: " + AppConstants.pendingIds.size());
+        Log.e("1902", "datesOfOvulation: " + AppConstants.predictedOvulationDates.size() + " ,dates: " + AppConstants.predictedPeriodDates.size());
 
-        if (AppConstants.pendingNames.size() != 0) {
+        if (AppConstants.predictedOvulationDates.size() != 0) {
 
-            for (int k = 0; k < AppConstants.pendingNames.size(); k++) {
-                String y = AppConstants.pendingNames.get(k).split("-")[0];
-                String m = AppConstants.pendingNames.get(k).split("-")[1];
-                String d = AppConstants.pendingNames.get(k).split("-")[2];
+            for (int k = 0; k < AppConstants.predictedOvulationDates.size(); k++) {
+                String y = AppConstants.predictedOvulationDates.get(k).split("-")[0];
+                String m = AppConstants.predictedOvulationDates.get(k).split("-")[1];
+                String d = AppConstants.predictedOvulationDates.get(k).split("-")[2];
 
                 map.put(buildScheme(Integer.parseInt(y), Integer.parseInt(m), Integer.parseInt(d), -14295670, "1", false).toString(),
 
@@ -635,31 +635,31 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
 
                 SymptomBean bean = AppConstants.symptoms.get(i);
 
-                boolean is = true;
+                boolean inPeriod = true;
 
                 if (DateUtils.daysBetween(lastDate, bean.getDate()) >= 0) {//如果记录时间在最后一次经期之后
 
                     if (DateUtils.daysBetween(lastDate, bean.getDate()) >= nowPeriodLength) {//不在经期内，是0 否则不是0
-                        is = false;
+                        inPeriod = false;
                     } else {//在经期内
-                        is = true;
+                        inPeriod = true;
                     }
                 } else {
                     List<HistogramBean> his = DataSupport.where("month=?", findNearestRecordMonthOf(bean.getDate())).find(HistogramBean.class);
                     // No history record starts within 99 days before this date, so the row cannot
                     // belong to a period and counts as outside.
                     if (his.size() == 0) {//如果上一次经期都没有月份的记录，那说明就是无效的
-                        is = false;
+                        inPeriod = false;
                     } else {//如果有月份的记录
                         HistogramBean h = his.get(0);
                         if (DateUtils.daysBetween(findNearestRecordMonthOf(bean.getDate()), bean.getDate()) > h.getPeriod() - 1) {//如果距离这个月的这一次的日期，超过了经期，那就是0
-                            is = false;
+                            inPeriod = false;
                         } else {
-                            is = true;
+                            inPeriod = true;
                         }
                     }
                 }
-                if (is) {//若果在经期内，这个肯定不是0
+                if (inPeriod) {//若果在经期内，这个肯定不是0
 
                 } else {
                     // getLeucorrhea, getMood, getSex and getNotes are dereferenced directly, so
@@ -688,34 +688,34 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
     /***
      * 显示月经期和排卵日信息
      *
-     * @param num1 当前阶段的第几天
-     * @param num2 周期的第几天
+     * @param phaseDay 当前阶段的第几天
+     * @param cycleDay 周期的第几天
      * @param type 0代表月经期，1代表排卵期，2代表安全期，3代表排卵日
      */
-    public final void showTopInfo(int num1, int num2, int type) {
+    public final void showTopInfo(int phaseDay, int cycleDay, int type) {
         if (type == 0) {
             if ("zh".equals(DateUtils.getLanguage())) {
-                tv_top_day.setText("姨妈期第" + num1 + "天");
-                tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：极低");
+                tv_top_day.setText("姨妈期第" + phaseDay + "天");
+                tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：极低");
             } else {
-                tv_top_day.setText("Period day " + num1);
-                tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：Low");
+                tv_top_day.setText("Period day " + phaseDay);
+                tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：Low");
             }
         } else if (type == 1) {
             if ("zh".equals(DateUtils.getLanguage())) {
-                tv_top_day.setText("排卵期第" + num1 + "天");
-                tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：高");
+                tv_top_day.setText("排卵期第" + phaseDay + "天");
+                tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：高");
             } else {
-                tv_top_day.setText("Ovulation day " + num1);
-                tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：High");
+                tv_top_day.setText("Ovulation day " + phaseDay);
+                tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：High");
             }
         } else if (type == 2) {
             if ("zh".equals(DateUtils.getLanguage())) {
-                tv_top_day.setText("安全期第" + num1 + "天");
-                tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：低");
+                tv_top_day.setText("安全期第" + phaseDay + "天");
+                tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：低");
             } else {
-                tv_top_day.setText("Normal day " + num1);
-                tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：Medium");
+                tv_top_day.setText("Normal day " + phaseDay);
+                tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：Medium");
             }
         } else if (type == 3) {
             // Non-pro users with the lock enabled see "Ovulation Date" only when the stored
@@ -729,37 +729,37 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                     if (SpUtils.getString("lockDay", "").contains(DateUtils.formatDate(selectedDate) + ",")) {
                         if ("zh".equals(DateUtils.getLanguage())) {
                             tv_top_day.setText("排卵日");
-                            tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：高");
+                            tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：高");
                         } else {
                             tv_top_day.setText("Ovulation Date");
-                            tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：High");
+                            tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：High");
                         }
                     } else {
                         if ("zh".equals(DateUtils.getLanguage())) {
-                            tv_top_day.setText("排卵期第" + num1 + "天");
-                            tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：高");
+                            tv_top_day.setText("排卵期第" + phaseDay + "天");
+                            tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：高");
                         } else {
-                            tv_top_day.setText("Ovulation day " + num1);
-                            tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：High");
+                            tv_top_day.setText("Ovulation day " + phaseDay);
+                            tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：High");
                         }
                     }
                 } else {
                     if ("zh".equals(DateUtils.getLanguage())) {
                         tv_top_day.setText("排卵日");
-                        tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：高");
+                        tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：高");
                     } else {
                         tv_top_day.setText("Ovulation Date");
-                        tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：High");
+                        tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：High");
                     }
                 }
 
             } else {
                 if ("zh".equals(DateUtils.getLanguage())) {
                     tv_top_day.setText("排卵日");
-                    tv_top_content.setText("周期: 第" + num2 + "天    怀孕概率：高");
+                    tv_top_content.setText("周期: 第" + cycleDay + "天    怀孕概率：高");
                 } else {
                     tv_top_day.setText("Ovulation Date");
-                    tv_top_content.setText("Cycle: day " + num2 + "    Pregnancy：High");
+                    tv_top_content.setText("Cycle: day " + cycleDay + "    Pregnancy：High");
                 }
             }
         }
@@ -847,42 +847,42 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
         periodLength = SpUtils.getInt("periodLength", 0);
         nowPeriodLength = SpUtils.getInt("nowPeriodLength", 0);
 
-        // gapDay is today's 1-based day within the current cycle, counted from lastDate. With
+        // cycleDay is today's 1-based day within the current cycle, counted from lastDate. With
         // cycle 28, 30 days after lastDate gives 30 % 28 + 1 = 3. cycleLength must be non-zero, or
         // the integer % throws ArithmeticException.
-        int gapDay = DateUtils.daysSince(lastDate) % cycleLength + 1;
+        int cycleDay = DateUtils.daysSince(lastDate) % cycleLength + 1;
         if (cycleLength - nowPeriodLength > 19) {
 
-            if (nowPeriodLength - gapDay >= 0) {
+            if (nowPeriodLength - cycleDay >= 0) {
 
                 iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo);
-                showTopInfo(gapDay, gapDay, 0);
+                showTopInfo(cycleDay, cycleDay, 0);
                 btn_period_remove.setVisibility(View.VISIBLE);
                 btn_period_get.setVisibility(View.GONE);
                 return;
             } else {
-                // Type 4 phases use d = gapDay - nowPeriodLength. With cycle 28 and period 5, gap
+                // Type 4 phases use d = cycleDay - nowPeriodLength. With cycle 28 and period 5, gap
                 // is 23: d <= 4 is safe before ovulation, d <= 14 is the ovulation window, and
                 // anything later is safe after it. So cycle days 6..9 are safe, 10..19 are
                 // ovulation, and 20..28 are safe.
-                if (gapDay - nowPeriodLength <= cycleLength - nowPeriodLength - 19) {
+                if (cycleDay - nowPeriodLength <= cycleLength - nowPeriodLength - 19) {
 
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo_normal);
-                    showTopInfo(gapDay - nowPeriodLength, gapDay, 2);
+                    showTopInfo(cycleDay - nowPeriodLength, cycleDay, 2);
                     btn_period_remove.setVisibility(View.VISIBLE);
                     btn_period_get.setVisibility(View.GONE);
                     return;
 
-                } else if (gapDay - nowPeriodLength <= cycleLength - nowPeriodLength - 9) {
+                } else if (cycleDay - nowPeriodLength <= cycleLength - nowPeriodLength - 9) {
 
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo_ovulation);
 
                     // Shifts d so the ovulation window counts from 1. With 28/5, cycle day 10
                     // gives 10 - 5 - 4 = 1, and day 15 gives 6, which isOvulationDay marks.
-                    if (isOvulationDay(cycleLength, nowPeriodLength, gapDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19))) {
-                        showTopInfo(gapDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19), gapDay, 3);
+                    if (isOvulationDay(cycleLength, nowPeriodLength, cycleDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19))) {
+                        showTopInfo(cycleDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19), cycleDay, 3);
                     } else {
-                        showTopInfo(gapDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19), gapDay, 1);
+                        showTopInfo(cycleDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19), cycleDay, 1);
                     }
                     btn_period_remove.setVisibility(View.VISIBLE);
                     btn_period_get.setVisibility(View.GONE);
@@ -892,7 +892,7 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo_normal);
                     // The extra -10 restarts safe-day numbering after the 10-day window. With
                     // 28/5, cycle day 20 gives 20 - 5 - 4 - 10 = 1.
-                    showTopInfo(gapDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10, gapDay, 2);
+                    showTopInfo(cycleDay - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10, cycleDay, 2);
 
 
                 }
@@ -900,30 +900,30 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                 btn_period_get.setVisibility(View.VISIBLE);
             }
         } else if (cycleLength - nowPeriodLength > 9 && cycleLength - nowPeriodLength <= 19) {
-            if (nowPeriodLength - gapDay >= 0) {
+            if (nowPeriodLength - cycleDay >= 0) {
 
                 iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo);
-                showTopInfo(gapDay, gapDay, 0);
+                showTopInfo(cycleDay, cycleDay, 0);
                 btn_period_remove.setVisibility(View.VISIBLE);
                 btn_period_get.setVisibility(View.GONE);
                 return;
             } else {
 
-                if (gapDay - nowPeriodLength <= cycleLength - nowPeriodLength - 9) {
+                if (cycleDay - nowPeriodLength <= cycleLength - nowPeriodLength - 9) {
 
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo_ovulation);
 
-                    if (isOvulationDay(cycleLength, nowPeriodLength, gapDay - nowPeriodLength)) {
-                        showTopInfo(gapDay - nowPeriodLength, gapDay, 3);
+                    if (isOvulationDay(cycleLength, nowPeriodLength, cycleDay - nowPeriodLength)) {
+                        showTopInfo(cycleDay - nowPeriodLength, cycleDay, 3);
                     } else {
-                        showTopInfo(gapDay - nowPeriodLength, gapDay, 1);
+                        showTopInfo(cycleDay - nowPeriodLength, cycleDay, 1);
                     }
                     btn_period_remove.setVisibility(View.VISIBLE);
                     btn_period_get.setVisibility(View.GONE);
                 } else {
 
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo_normal);
-                    showTopInfo(StrUtils.phaseDay(cycleLength, nowPeriodLength, 9, gapDay - nowPeriodLength), gapDay, 2);
+                    showTopInfo(StrUtils.phaseDay(cycleLength, nowPeriodLength, 9, cycleDay - nowPeriodLength), cycleDay, 2);
                     btn_period_remove.setVisibility(View.GONE);
                     btn_period_get.setVisibility(View.VISIBLE);
 
@@ -936,15 +936,15 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                 return;
             } else {
 
-                if (nowPeriodLength - gapDay >= 0) {
+                if (nowPeriodLength - cycleDay >= 0) {
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo);
-                    showTopInfo(gapDay, gapDay, 0);
+                    showTopInfo(cycleDay, cycleDay, 0);
                     btn_period_remove.setVisibility(View.VISIBLE);
                     btn_period_get.setVisibility(View.GONE);
                     return;
                 } else {
                     iv_logs_bottom_logo.setImageResource(R.mipmap.icon_logs_bottom_logo_normal);
-                    showTopInfo(gapDay - nowPeriodLength, gapDay, 2);
+                    showTopInfo(cycleDay - nowPeriodLength, cycleDay, 2);
                 }
             }
             btn_period_remove.setVisibility(View.GONE);
@@ -957,11 +957,11 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
         List<HistogramBean> hiList = DataSupport.findAll(HistogramBean.class);
         // Only records starting 0..99 days before `date` are considered. The nearest one wins, and
         // "" is returned when none qualifies.
-        int gapMin = 100;
+        int minDaysSince = 100;
         if (hiList.size() != 0) {
             for (int i = 0; i < hiList.size(); i++) {
-                if (DateUtils.daysBetween(hiList.get(i).getMonth(), date) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), date) < gapMin) {//记录的日期都是同一周期或者之后的
-                    gapMin = DateUtils.daysBetween(hiList.get(i).getMonth(), date);//获取最前面的记录的time
+                if (DateUtils.daysBetween(hiList.get(i).getMonth(), date) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), date) < minDaysSince) {//记录的日期都是同一周期或者之后的
+                    minDaysSince = DateUtils.daysBetween(hiList.get(i).getMonth(), date);//获取最前面的记录的time
                     month = hiList.get(i).getMonth();//获取最前面的记录的月份
                 }
             }
@@ -973,12 +973,12 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
     public String findNearestRecordMonth() {
         String month = "";
         List<HistogramBean> hiList = DataSupport.findAll(HistogramBean.class);
-        int gapMin = 100;
+        int minDaysSince = 100;
         if (hiList.size() != 0) {
             for (int i = 0; i < hiList.size(); i++) {
                 // Same search as findNearestRecordMonthOf, measured from selectedDate.
-                if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < gapMin) {
-                    gapMin = DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);
+                if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < minDaysSince) {
+                    minDaysSince = DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);
                     month = hiList.get(i).getMonth();
                 }
             }
@@ -988,10 +988,10 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
 
     @OnClick({R.id.iv_about, R.id.tv_log_today, R.id.btn_period_remove, R.id.btn_period_get})
     public void onViewClicked(View view) {
-        // month and gapMin are shared by both record searches below and must start as "" and 100
+        // month and minDaysSince are shared by both record searches below and must start as "" and 100
         // on each click.
         String month = "";
-        int gapMin = 100;
+        int minDaysSince = 100;
         switch (view.getId()) {
             case R.id.iv_about:
                 AnyLayer.with(requireActivity())
@@ -1072,8 +1072,8 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                         for (int i = 0; i < hiList.size(); i++) {
                             // Picks the history record that starts closest before selectedDate,
                             // within 99 days. Ties keep the first match in list order.
-                            if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < gapMin) {//记录的日期都是同一周期或者之后的
-                                gapMin = DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);//获取最前面的记录的time
+                            if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < minDaysSince) {//记录的日期都是同一周期或者之后的
+                                minDaysSince = DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);//获取最前面的记录的time
                                 month = hiList.get(i).getMonth();//获取最前面的记录的月份
                                 hb = hiList.get(i);
                             }
@@ -1169,8 +1169,8 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                     HistogramBean hb = null;
                     if (hiList.size() != 0) {
                         for (int i = 0; i < hiList.size(); i++) {
-                            if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < gapMin) {//记录的日期都是同一周期或者之后的
-                                gapMin = DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);//获取最前面的记录的time
+                            if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) >= 0 && DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < minDaysSince) {//记录的日期都是同一周期或者之后的
+                                minDaysSince = DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);//获取最前面的记录的time
                                 month = hiList.get(i).getMonth();//获取最前面的记录的月份
                                 hb = hiList.get(i);
                             }
@@ -1235,35 +1235,35 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                                 // Finds a record that starts after selectedDate and less than its
                                 // own cycle length later. If several match, the first (nearest) one
                                 // in list order is used.
-                                HistogramBean k = null;
+                                HistogramBean nextRecord = null;
                                 if (hiList.size() != 0) {
                                     for (int i = 0; i < hiList.size(); i++) {
                                         if (DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate) < 0) {
                                             Log.e("2007", "day: " + DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate));
 
-                                            if (k == null && DateUtils.daysBetween(selectedDate, hiList.get(i).getMonth()) < hiList.get(i).getCycle()) {
+                                            if (nextRecord == null && DateUtils.daysBetween(selectedDate, hiList.get(i).getMonth()) < hiList.get(i).getCycle()) {
                                                 DateUtils.daysBetween(hiList.get(i).getMonth(), selectedDate);
                                                 month = hiList.get(i).getMonth();
-                                                k = hiList.get(i);
+                                                nextRecord = hiList.get(i);
                                             }
                                         }
                                     }
                                 }
-                                if (k != null) {
+                                if (nextRecord != null) {
                                     HistogramBean hiUpdate2 = new HistogramBean();
                                     hiUpdate2.setMonth(selectedDate);
                                     // The stretched record starts at selectedDate. Its cycle grows
                                     // by the gap, so a 28-day record starting 5 days later becomes
                                     // 33 days.
-                                    hiUpdate2.setCycle(k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()));
-                                    hiUpdate2.setPeriod(k.getPeriod());
-                                    if (k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() > 19) {//记录的日期超过了19天
+                                    hiUpdate2.setCycle(nextRecord.getCycle() + DateUtils.daysBetween(selectedDate, nextRecord.getMonth()));
+                                    hiUpdate2.setPeriod(nextRecord.getPeriod());
+                                    if (nextRecord.getCycle() + DateUtils.daysBetween(selectedDate, nextRecord.getMonth()) - nextRecord.getPeriod() > 19) {//记录的日期超过了19天
                                         hiUpdate2.setCycleNum(4);
-                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(selectedDate, k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() - 19 + k.getPeriod()));
-                                    } else if (k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() > 9 && k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() <= 19) {//记录的日期在9到19天之间
+                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(selectedDate, nextRecord.getCycle() + DateUtils.daysBetween(selectedDate, nextRecord.getMonth()) - nextRecord.getPeriod() - 19 + nextRecord.getPeriod()));
+                                    } else if (nextRecord.getCycle() + DateUtils.daysBetween(selectedDate, nextRecord.getMonth()) - nextRecord.getPeriod() > 9 && nextRecord.getCycle() + DateUtils.daysBetween(selectedDate, nextRecord.getMonth()) - nextRecord.getPeriod() <= 19) {//记录的日期在9到19天之间
                                         hiUpdate2.setCycleNum(3);
-                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(selectedDate, k.getPeriod()));
-                                    } else if (k.getCycle() + DateUtils.daysBetween(selectedDate, k.getMonth()) - k.getPeriod() <= 9) {
+                                        hiUpdate2.setOvulationFirstDay(DateUtils.getDateAfter(selectedDate, nextRecord.getPeriod()));
+                                    } else if (nextRecord.getCycle() + DateUtils.daysBetween(selectedDate, nextRecord.getMonth()) - nextRecord.getPeriod() <= 9) {
                                         hiUpdate2.setCycleNum(2);
                                     }
                                     // Matches on the old start month, so this rewrites record k in
@@ -1401,43 +1401,42 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
         datesLog.clear();
         datesOfOvulationLog.clear();
         for (int i = 0; i < Math.abs(DateUtils.daysBetween(SpUtils.getString("lastDate", null), DateUtils.getDateAfter(year + "-" + month + "-31", 31 * 2)) / cycleLength); i++) {
-            String last = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength);
+            String cycleStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength);
             // As in refreshCalendar, the first cycle uses nowPeriodLength and later ones use
             // periodLength. The color values differ from the ones set in refreshCalendar.
-            datesLog.addAll(DateUtils.getDatesBetween(last, DateUtils.getDateAfter(last, i == 0 ? SpUtils.getInt("nowPeriodLength", 0) - 1 : SpUtils.getInt("periodLength", 0) - 1)));
+            datesLog.addAll(DateUtils.getDatesBetween(cycleStart, DateUtils.getDateAfter(cycleStart, i == 0 ? SpUtils.getInt("nowPeriodLength", 0) - 1 : SpUtils.getInt("periodLength", 0) - 1)));
         }
 
-        Calendar calendar = Calendar.getInstance();
         for (int i = 0; i < Math.abs(DateUtils.daysBetween(SpUtils.getString("lastDate", null), DateUtils.getDateAfter(year + "-" + month + "-31", 31 * 2))) / cycleLength; i++) {
-            String datesOfOvulationLastLog;
+            String ovulationStart;
             Log.e("1904", "gap: " + (cycleLength - nowPeriodLength));
             if (i == 0) {
                 if (cycleLength - nowPeriodLength > 9 && cycleLength - nowPeriodLength <= 19) {
-                    datesOfOvulationLastLog = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + nowPeriodLength);
+                    ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + nowPeriodLength);
 
-                    datesOfOvulationLog.addAll(DateUtils.getDatesBetween(datesOfOvulationLastLog, DateUtils.getDateAfter(datesOfOvulationLastLog, cycleLength - nowPeriodLength - 9 - 1)));
+                    datesOfOvulationLog.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, cycleLength - nowPeriodLength - 9 - 1)));
                 } else {
                     if (cycleLength - nowPeriodLength > 19) {
                         // Type 4 window start is cycleLength - 19 days into each cycle, and the
                         // window lasts 10 days. This is the same rule as the projection in
                         // refreshCalendar.
-                        datesOfOvulationLastLog = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - nowPeriodLength - 19 + nowPeriodLength);
+                        ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - nowPeriodLength - 19 + nowPeriodLength);
 
-                        datesOfOvulationLog.addAll(DateUtils.getDatesBetween(datesOfOvulationLastLog, DateUtils.getDateAfter(datesOfOvulationLastLog, 9)));
+                        datesOfOvulationLog.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, 9)));
 
                     }
 
                 }
             } else {
                 if (cycleLength - periodLength > 9 && cycleLength - periodLength <= 19) {
-                    datesOfOvulationLastLog = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + periodLength);
+                    ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + periodLength);
 
-                    datesOfOvulationLog.addAll(DateUtils.getDatesBetween(datesOfOvulationLastLog, DateUtils.getDateAfter(datesOfOvulationLastLog, cycleLength - periodLength - 9 - 1)));
+                    datesOfOvulationLog.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, cycleLength - periodLength - 9 - 1)));
                 } else {
                     if (cycleLength - periodLength > 19) {
-                        datesOfOvulationLastLog = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - periodLength - 19 + periodLength);
+                        ovulationStart = DateUtils.getDateAfter(SpUtils.getString("lastDate", null), i * cycleLength + cycleLength - periodLength - 19 + periodLength);
 
-                        datesOfOvulationLog.addAll(DateUtils.getDatesBetween(datesOfOvulationLastLog, DateUtils.getDateAfter(datesOfOvulationLastLog, 9)));
+                        datesOfOvulationLog.addAll(DateUtils.getDatesBetween(ovulationStart, DateUtils.getDateAfter(ovulationStart, 9)));
 
                     }
 
@@ -1452,7 +1451,6 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
                 String y = datesLog.get(j).split("-")[0];
                 String m = datesLog.get(j).split("-")[1];
                 String d = datesLog.get(j).split("-")[2];
-                int thisMonth = calendar.get(Calendar.MONTH) + 1;
                 map.put(buildScheme(Integer.parseInt(y), Integer.parseInt(m), Integer.parseInt(d), -33924, "0", false).toString(),
 
                         buildScheme(Integer.parseInt(y), Integer.parseInt(m), Integer.parseInt(d), -33924, "0", false));

@@ -83,9 +83,6 @@ public class SingleMonthView extends MonthView {
 
     @Override
     public void g() {
-        float width = Math.min(mItemWidth, mItemHeight);
-        float minDimension = Math.min(mItemWidth, mItemHeight);
-        float size = Math.min(mItemWidth, mItemHeight);
         // Runs on every call, so k's text size is reset to 17dp in pixels each time.
         k.setTextSize(dp2px(getContext(), 17));
     }
@@ -93,17 +90,17 @@ public class SingleMonthView extends MonthView {
 
     @Override
     public void a(Canvas canvas, CalendarDay calendar, int x, int y) {
-        String dateRange =   calendar.year + "-" + calendar.month + "-"+ calendar.day;
+        String date =   calendar.year + "-" + calendar.month + "-"+ calendar.day;
         // "lastDate" falls back to null when the preference is absent, and plusDays receives that
         // null as it is.
-        String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
+        String nextCycleStart = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.cycleLength);
         // The cell centre uses integer division, so odd sizes round the centre down by half a
         // pixel.
         int px = x + mItemWidth / 2;
         int py = y + mItemHeight / 2;
-        // An icon is drawn only when compareDate returns a negative value for afterDate against
+        // An icon is drawn only when compareDate returns a negative value for nextCycleStart against
         // this cell. Otherwise nothing is drawn.
-        if (DateUtils.compareDate(afterDate,dateRange)<0) {
+        if (DateUtils.compareDate(nextCycleStart,date)<0) {
             // Any scheme other than "0", null included, takes the ovulation icon. Unlike the selected
             // and today paths, there is no third case here.
             if ("0".equals(calendar.scheme)) {
@@ -122,11 +119,10 @@ public class SingleMonthView extends MonthView {
     @Override
     public boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean isSelected) {
         Log.e("1904", "onDrawSelected: ");
-        String dateRange = calendar.year + "-" + calendar.month + "-"+ calendar.day;
-        // This path checks against AppConstants.tipText, not against lastDate plus tipIndex as the
+        String date = calendar.year + "-" + calendar.month + "-"+ calendar.day;
+        // This path checks against AppConstants.firstRecordDate, not against lastDate plus cycleLength as the
         // unselected paths do.
-        int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
-        if (compareDate < 0) {
+        if (DateUtils.compareDate(AppConstants.firstRecordDate, date) < 0) {
             // A negative result leaves the cell undrawn and returns false. A true result is
             // returned only after the icon and number are drawn.
             return false;
@@ -160,9 +156,9 @@ public class SingleMonthView extends MonthView {
         if(!isSelected){
             if (hasScheme) {
 
-                String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
-                String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
-                if(DateUtils.compareDate(afterDate,dateRange)<0) {
+                String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
+                String nextCycleStart = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.cycleLength);
+                if(DateUtils.compareDate(nextCycleStart,date)<0) {
                     j.setColor(Color.WHITE);
                 }else{
                     j.setColor(calendar.schemeColor);
@@ -172,16 +168,16 @@ public class SingleMonthView extends MonthView {
                 canvas.drawText(String.valueOf(calendar.day),cx, baselineY, calendar.isCurrentDay||calendar.isCurrentMonth?j :c);
             }else{
                 if (calendar.month == currentMonth) {
-                    String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
-                    if(DateUtils.compareDate(DateUtils.plusDays(SpUtils.getString("lastDate",null), AppConstants.tipIndex),dateRange)<0) {
+                    String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
+                    if(DateUtils.compareDate(DateUtils.plusDays(SpUtils.getString("lastDate",null), AppConstants.cycleLength),date)<0) {
                         l.setColor(Color.BLACK);
                     }else{
                         l.setColor(0x99000000);
                     }
                 }else{
 
-                    String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
-                    if(DateUtils.compareDate(DateUtils.plusDays(SpUtils.getString("lastDate",null), AppConstants.tipIndex),dateRange)<0) {
+                    String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
+                    if(DateUtils.compareDate(DateUtils.plusDays(SpUtils.getString("lastDate",null), AppConstants.cycleLength),date)<0) {
                         l.setColor(Color.BLACK);
                     }else{
                         l.setColor(0x99000000);
@@ -190,11 +186,10 @@ public class SingleMonthView extends MonthView {
                 canvas.drawText(String.valueOf(calendar.day),cx,baselineY,l);
             }
         }else{
-            String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
-            if(DateUtils.compareDate(AppConstants.tipText,dateRange)<0) {
+            String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
+            if(DateUtils.compareDate(AppConstants.firstRecordDate,date)<0) {
                 j.setColor(0x99000000);
             }else{
-                int schemeColor = calendar.schemeColor;
                 j.setColor(Color.WHITE);
             }
             canvas.drawText(String.valueOf(calendar.day),cx,baselineY,j);
@@ -218,23 +213,22 @@ public class SingleMonthView extends MonthView {
         }
 
 
-        String dateRange =   calendar.year + "-" + calendar.month + "-"+ calendar.day;
+        String date =   calendar.year + "-" + calendar.month + "-"+ calendar.day;
         List<SymptomBean> symptoms = AppConstants.symptoms;
         // The null check guards the loop, which reads AppConstants.symptoms again on every pass.
         if (symptoms != null && symptoms.size() != 0) {
             for (int i = 0; i < AppConstants.symptoms.size(); i++) {
                 // This is an exact string match, so stored dates must be built in the same
-                // unpadded form as dateRange.
-                if (AppConstants.symptoms.get(i).getDate().equals(dateRange)) {
-                    int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
-                    if (compareDate >= 0) {
+                // unpadded form as date.
+                if (AppConstants.symptoms.get(i).getDate().equals(date)) {
+                    if (DateUtils.compareDate(AppConstants.firstRecordDate, date) >= 0) {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign);
                         // The top of the mark sits 1.5 bitmap heights below the centre, for
                         // example 30 px down for a 20 px bitmap.
                         canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy + (int)(bitmap.getHeight() * 1.5), h);
                     } else {
-                        // Symptoms recorded after the reference date are removed from the database.
-                        DataSupport.deleteAll(SymptomBean.class, "date=?", dateRange);
+                        // Symptoms recorded before the reference date are removed from the database.
+                        DataSupport.deleteAll(SymptomBean.class, "date=?", date);
                     }
                 }
             }

@@ -39,7 +39,6 @@ public class SingleWeekView extends WeekView {
     public SingleWeekView(Context context) {
         super(context);
 
-        Paint linePaint = new Paint();
         setLayerType(View.LAYER_TYPE_SOFTWARE, i);
         setLayerType(View.LAYER_TYPE_SOFTWARE, h);
 
@@ -61,8 +60,6 @@ public class SingleWeekView extends WeekView {
         fillPaint.setStrokeWidth(1);
         fillPaint.setTypeface(typeface);
 
-        int d = dp2px(context, 18);
-
         currentMonth= Calendar.getInstance().get(Calendar.MONTH)+1;
     }
 
@@ -75,26 +72,23 @@ public class SingleWeekView extends WeekView {
 
     @Override
     public void f() {
-        float width = Math.min(mItemWidth, mItemHeight);
-        float minDimension = Math.min(mItemWidth, mItemHeight);
-        float size = Math.min(mItemWidth, mItemHeight);
         // Resets k's text size to 17dp in pixels on every call.
         k.setTextSize(dp2px(getContext(), 17));
     }
 
     @Override
     public void a(Canvas canvas, CalendarDay calendar, int x) {
-        String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
+        String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
         // "lastDate" defaults to null when the preference is missing, and plusDays receives it
         // unchanged.
-        String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
+        String nextCycleStart = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.cycleLength);
         int cx = x + mItemWidth / 2;
         // There is no y term because the week view is one row, so the centre is half the item
         // height.
         int cy = mItemHeight / 2;
         // Both outcomes draw a background icon. In the month view, only a negative result draws
         // one.
-        if (DateUtils.compareDate(afterDate,dateRange)<0) {
+        if (DateUtils.compareDate(nextCycleStart,date)<0) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_normal);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, h);
         }else{
@@ -106,11 +100,10 @@ public class SingleWeekView extends WeekView {
     @Override
     public boolean a(Canvas canvas, CalendarDay calendar, int x, boolean isSelected) {
         Log.e("1904", "onDrawSelected: ");
-        String dateRange = calendar.year + "-" + calendar.month + "-"+ calendar.day;
-        // Selected drawing is checked against AppConstants.tipText. A negative result returns
+        String date = calendar.year + "-" + calendar.month + "-"+ calendar.day;
+        // Selected drawing is checked against AppConstants.firstRecordDate. A negative result returns
         // false with nothing drawn.
-        int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
-        if (compareDate < 0) {
+        if (DateUtils.compareDate(AppConstants.firstRecordDate, date) < 0) {
             return false;
         }
         int cx = x + mItemWidth / 2;
@@ -139,9 +132,9 @@ public class SingleWeekView extends WeekView {
 
         if(!isSelected){
             if (hasScheme) {
-                String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
-                String afterDate = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.tipIndex);
-                if(DateUtils.compareDate(afterDate,dateRange)<0) {
+                String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
+                String nextCycleStart = DateUtils.plusDays(SpUtils.getString("lastDate",null),AppConstants.cycleLength);
+                if(DateUtils.compareDate(nextCycleStart,date)<0) {
                     j.setColor(calendar.schemeColor);
                 }else{
                     j.setColor(calendar.schemeColor);
@@ -159,8 +152,8 @@ public class SingleWeekView extends WeekView {
                 canvas.drawText(String.valueOf(calendar.day),cx,baselineY,l);
             }
         }else{
-            String dateRange = calendar.year+"-"+calendar.month+"-"+calendar.day;
-            if(DateUtils.compareDate(AppConstants.tipText,dateRange)<0) {
+            String date = calendar.year+"-"+calendar.month+"-"+calendar.day;
+            if(DateUtils.compareDate(AppConstants.firstRecordDate,date)<0) {
                 j.setColor(Color.WHITE);
             }else{
                 int schemeColor = calendar.schemeColor;
@@ -188,19 +181,18 @@ public class SingleWeekView extends WeekView {
             }
             canvas.drawText(String.valueOf(calendar.day), cx, baselineY, j);
         }
-        String dateRange = calendar.year + "-" + calendar.month + "-"+ calendar.day;
+        String date = calendar.year + "-" + calendar.month + "-"+ calendar.day;
         // This return ends the whole method, so anything drawn after the symptom loop would be
         // skipped whenever the list is null or empty.
         if (AppConstants.symptoms == null||AppConstants.symptoms.size() == 0) {
             return;
         }
         for (int i = 0; i < AppConstants.symptoms.size(); i++) {
-            // This is an exact string match against the unpadded dateRange.
-            if (AppConstants.symptoms.get(i).getDate().equals(dateRange)) {
-                int compareDate = DateUtils.compareDate(AppConstants.tipText, dateRange);
+            // This is an exact string match against the unpadded date.
+            if (AppConstants.symptoms.get(i).getDate().equals(date)) {
                 // Entries that fail this check are only skipped here, whereas the month view
                 // deletes them from the database.
-                if (compareDate >= 0) {
+                if (DateUtils.compareDate(AppConstants.firstRecordDate, date) >= 0) {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign);
                     // The top of the mark is 1.5 bitmap heights below the row centre.
                     canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, mItemHeight / 2 + (int)(bitmap.getHeight() * 1.5), h);
