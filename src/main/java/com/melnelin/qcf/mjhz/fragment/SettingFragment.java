@@ -127,16 +127,14 @@ public class SettingFragment extends BaseFragment {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                Intent intent2 = new Intent(requireActivity(), MyStatusActivity.class);
-                startActivityForResult(intent2, 0);
+                startActivityForResult(new Intent(requireActivity(), MyStatusActivity.class), 0);
                 break;
             case R.id.rl_setting_invited:
                 if (System.currentTimeMillis() - lastClickTime < 1000) {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                Intent intent = new Intent(requireActivity(), AboutActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(requireActivity(), AboutActivity.class));
                 break;
             case R.id.csl_setting_pro:
                 if (System.currentTimeMillis() - lastClickTime < 1000) {
@@ -164,8 +162,7 @@ public class SettingFragment extends BaseFragment {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                Intent intent1 = new Intent(requireActivity(), PwdProtectActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(requireActivity(), PwdProtectActivity.class));
                 break;
         }
     }
@@ -174,7 +171,7 @@ public class SettingFragment extends BaseFragment {
      * Adds one calendar event off the main thread. requireActivity throws if the fragment is
      * detached by the time the thread runs.
      */
-    public final void sendReminder(String millisecond) {
+    public final void sendReminder(String date) {
         calendarExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -186,9 +183,9 @@ public class SettingFragment extends BaseFragment {
                 }
                 Log.e("1907", "n: " + n);
                 if ("zh".equals((DateUtils.getLanguage()))) {
-                    DateUtils.addCalendarEvent(requireActivity(), millisecond, AppConstants.tipsZh[n]);
+                    DateUtils.addCalendarEvent(requireActivity(), date, AppConstants.tipsZh[n]);
                 } else {
-                    DateUtils.addCalendarEvent(requireActivity(), millisecond, AppConstants.tipsEn[n]);
+                    DateUtils.addCalendarEvent(requireActivity(), date, AppConstants.tipsEn[n]);
                 }
             }
         });
@@ -212,46 +209,46 @@ public class SettingFragment extends BaseFragment {
         });
         List<String> days = DateUtils.getDaysBetween(lastDate, DateUtils.getEndDate(lastDate, cycleLength));
         for (int i = 0; i < days.size(); i++) {
-            String millisecond = days.get(i);
-            int calculate = DateUtils.getDayDiff(lastDate, millisecond);
+            String date = days.get(i);
+            int dayOfCycle = DateUtils.getDayDiff(lastDate, date);
             // Gives the 1-based day within the cycle, with the last day wrapping to 0. With
             // cycleLength 28, a diff of 0 gives 1 and a diff of 27 gives 0. cycleLength is a
             // divisor here, so it must be non-zero whenever days is non-empty.
-            calculate = (calculate + 1) % cycleLength;
+            dayOfCycle = (dayOfCycle + 1) % cycleLength;
             // Days left in the cycle after the period. Above 19 takes the first branch, 10..19 the
             // second, and 9 or less schedules nothing.
-            int ovulation = cycleLength - nowPeriodLength;
-            if (ovulation > 19) {
-                int currdisPeriodLength = ovulation - 19;
-                if (calculate > nowPeriodLength + currdisPeriodLength && calculate <= nowPeriodLength + currdisPeriodLength + 10) {
-                    int disPeriodLength = calculate - nowPeriodLength - currdisPeriodLength;
+            int daysAfterPeriod = cycleLength - nowPeriodLength;
+            if (daysAfterPeriod > 19) {
+                int windowOffset = daysAfterPeriod - 19;
+                if (dayOfCycle > nowPeriodLength + windowOffset && dayOfCycle <= nowPeriodLength + windowOffset + 10) {
+                    int dayInWindow = dayOfCycle - nowPeriodLength - windowOffset;
                     // Reminds on offsets 5, 6 and 7 past the window start. Example: cycleLength 28
-                    // and period 5 give ovulation 23, an offset of 4 and a window of days 10..19,
+                    // and period 5 give daysAfterPeriod 23, an offset of 4 and a window of days 10..19,
                     // so reminders fall on days 14, 15 and 16.
-                    if (disPeriodLength == 6 || disPeriodLength - 6 == 1 || disPeriodLength == 5) {
-                        sendReminder(millisecond);
+                    if (dayInWindow == 6 || dayInWindow == 7 || dayInWindow == 5) {
+                        sendReminder(date);
                     }
                 }
-            } else if (ovulation > 9 && ovulation <= 19) {
-                if (calculate > nowPeriodLength) {
-                    int currdisPeriodLength = ovulation - 9;
-                    if (calculate <= nowPeriodLength + currdisPeriodLength) {
-                        int disPeriodLength = calculate - nowPeriodLength;
-                        // With currdisPeriodLength 1 or 2, every day of the window gets a
+            } else if (daysAfterPeriod > 9 && daysAfterPeriod <= 19) {
+                if (dayOfCycle > nowPeriodLength) {
+                    int windowLength = daysAfterPeriod - 9;
+                    if (dayOfCycle <= nowPeriodLength + windowLength) {
+                        int dayInWindow = dayOfCycle - nowPeriodLength;
+                        // With windowLength 1 or 2, every day of the window gets a
                         // reminder; larger values pick two or three days. Example: cycleLength 20
-                        // and period 5 give ovulation 15 and currdisPeriodLength 6, so reminders
+                        // and period 5 give daysAfterPeriod 15 and windowLength 6, so reminders
                         // fall on days 6, 7 and 8.
-                        if (currdisPeriodLength == 1 ||
-                                currdisPeriodLength == 2 ||
-                                (currdisPeriodLength == 3 && (disPeriodLength == 1 || disPeriodLength == 2)) ||
-                                (currdisPeriodLength == 4 && (disPeriodLength == 1 || disPeriodLength == 2)) ||
-                                (currdisPeriodLength == 5 && (disPeriodLength == 1 || disPeriodLength == 2)) ||
-                                (currdisPeriodLength == 6 && (disPeriodLength == 1 || disPeriodLength == 2 || disPeriodLength == 3)) ||
-                                (currdisPeriodLength == 7 && (disPeriodLength == 2 || disPeriodLength == 3 || disPeriodLength == 4)) ||
-                                (currdisPeriodLength == 8 && (disPeriodLength == 3 || disPeriodLength == 4 || disPeriodLength == 5)) ||
-                                (currdisPeriodLength == 9 && (disPeriodLength == 4 || disPeriodLength == 5 || disPeriodLength == 6)) ||
-                                (currdisPeriodLength == 10 && (disPeriodLength == 5 || disPeriodLength == 6 || disPeriodLength == 7))) {
-                            sendReminder(millisecond);
+                        if (windowLength == 1 ||
+                                windowLength == 2 ||
+                                (windowLength == 3 && (dayInWindow == 1 || dayInWindow == 2)) ||
+                                (windowLength == 4 && (dayInWindow == 1 || dayInWindow == 2)) ||
+                                (windowLength == 5 && (dayInWindow == 1 || dayInWindow == 2)) ||
+                                (windowLength == 6 && (dayInWindow == 1 || dayInWindow == 2 || dayInWindow == 3)) ||
+                                (windowLength == 7 && (dayInWindow == 2 || dayInWindow == 3 || dayInWindow == 4)) ||
+                                (windowLength == 8 && (dayInWindow == 3 || dayInWindow == 4 || dayInWindow == 5)) ||
+                                (windowLength == 9 && (dayInWindow == 4 || dayInWindow == 5 || dayInWindow == 6)) ||
+                                (windowLength == 10 && (dayInWindow == 5 || dayInWindow == 6 || dayInWindow == 7))) {
+                            sendReminder(date);
                         }
                     }
                 }
@@ -262,22 +259,21 @@ public class SettingFragment extends BaseFragment {
     //判断是否缺少权限
     public static boolean hasMissingPermissions(Context context, String[] permissions) {
         // Becomes true as soon as one permission is denied. An empty array yields false.
-        boolean flag = false;
+        boolean missing = false;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
-                flag = true;
+                missing = true;
                 break;
             }
         }
-        return flag;
+        return missing;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reminders are rebuilt on every resume while the switch is on and calendar permission is held.
-        boolean isPermission = hasMissingPermissions(requireActivity(), calendarPermissions);
-        if (!isPermission && SpUtils.getBoolean("switch", false)) {
+        if (!hasMissingPermissions(requireActivity(), calendarPermissions) && SpUtils.getBoolean("switch", false)) {
             scheduleReminders();
         }
         switch_reminder.setChecked(SpUtils.getBoolean("switch", false));
