@@ -7,7 +7,6 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -30,7 +29,7 @@ public enum HttpClientHolder {
         clientBuilder.cache(new Cache(new File(AppConstants.netCacheDir), 10 * 1024 * 1024));
         OkHttpClient.Builder builder = clientBuilder;
         builder.addNetworkInterceptor(SpUtils::intercept);
-        builder.addInterceptor((Interceptor) SpUtils::intercept);
+        builder.addInterceptor(SpUtils::intercept);
         builder.retryOnConnectionFailure(true);
         // Both calls below receive this same 15-second value.
         int timeout = 15;

@@ -21,7 +21,7 @@ public class NullableResponseConverterFactory extends Converter.Factory {
         // The delegate is the next matching converter after this one, normally Gson.
         Converter<ResponseBody, ?> delegate =
                 retrofit.nextResponseBodyConverter(this, type, annotations);
-        return (Converter<ResponseBody, Object>) body -> body.contentLength() == 0
+        return body -> body.contentLength() == 0
                 ? null
                 : delegate.convert(body);
     }

@@ -24,14 +24,11 @@ public class RetrofitHolder {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger(holder));
         loggingInterceptor.setLevel(level);
         holder.clientBuilder.addInterceptor(loggingInterceptor);
-        OkHttpClient.Builder clientBuilder = holder.clientBuilder;
-        OkHttpClient okHttpClient = clientBuilder.build();
+        OkHttpClient okHttpClient = holder.clientBuilder.build();
         // The shared client is published through the volatile field for other users of the holder.
         holder.okHttpClient = okHttpClient;
         // Retrofit tries converter factories in the order added, so the null-body factory must
         // stay ahead of Gson.
-        Retrofit created = builder.client(okHttpClient).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(new NullableResponseConverterFactory()).addConverterFactory(GsonConverterFactory.create()).build();
-
-        retrofit = created;
+        retrofit = builder.client(okHttpClient).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(new NullableResponseConverterFactory()).addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

@@ -10,7 +10,6 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 
 public class CalendarHelper {
@@ -66,12 +65,10 @@ public class CalendarHelper {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dstart);
-        Date startDate = calendar.getTime();
-        long start = startDate.getTime();
+        long start = calendar.getTime().getTime();
         // Events last five minutes
         calendar.setTimeInMillis(start + 300000L);
-        Date endDate = calendar.getTime();
-        long end = endDate.getTime();
+        long end = calendar.getTime().getTime();
 
 
         ContentValues event = new ContentValues();
@@ -96,8 +93,7 @@ public class CalendarHelper {
         ContentValues values = new ContentValues();
         values.put("event_id", ContentUris.parseId(newEvent));
         values.put("minutes", minute);
-        // The value 1 is Reminders.METHOD_ALERT.
-        values.put("method", 1);
+        values.put("method", CalendarContract.Reminders.METHOD_ALERT);
         context.getContentResolver().insert(Uri.parse("content://com.android.calendar/reminders"), values);
     }
 
@@ -105,8 +101,7 @@ public class CalendarHelper {
      * Returns the _ID of the first row, or -1 when the query fails or no calendar exists.
      */
     public static int getCalendarId(Context context) {
-        String calendarURL = "content://com.android.calendar/calendars";
-        Cursor userCursor = context.getContentResolver().query(Uri.parse(calendarURL), null, null, null, null);
+        Cursor userCursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), null, null, null, null);
         if (userCursor == null) {
             return -1;
         }

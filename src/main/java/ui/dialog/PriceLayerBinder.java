@@ -30,14 +30,14 @@ public class PriceLayerBinder implements LayerManager.IDataBinder {
 
     @Override
     public void bind(AnyLayer anyLayer) {
-        TextView tv_price = (TextView) anyLayer.getView(R.id.tv_price);
+        TextView tv_price = anyLayer.getView(R.id.tv_price);
         // Prices come from BFYConfig remote params, falling back to "18" and "36" when a key has
         // no value.
         tv_price.setText(BFYConfig.getOtherParamsForKey("money", "18"));
-        TextView tv_origin_price = (TextView) anyLayer.getView(R.id.tv_origin_price);
+        TextView tv_origin_price = anyLayer.getView(R.id.tv_origin_price);
         tv_origin_price.setText(StrUtils.newBuilder("·限时抢购-原价¥").append(BFYConfig.getOtherParamsForKey("original_price", "36")).toString());
-        TextView tv_count_time = (TextView) anyLayer.getView(R.id.tv_count_time);
-        TextView tv_free_use = (TextView) anyLayer.getView(R.id.tv_free_use);
+        TextView tv_count_time = anyLayer.getView(R.id.tv_count_time);
+        TextView tv_free_use = anyLayer.getView(R.id.tv_free_use);
         if (mode == 0) {
             tv_count_time.setVisibility(View.GONE);
             tv_free_use.setVisibility(View.VISIBLE);
