@@ -19,7 +19,8 @@ public final class AuditCheckListener implements BFYRequestListener.TimeStampRes
     }
 
     /**
-     * Both branches do the same thing. They differ only in the timestamp passed to getParams.
+     * Both branches do the same thing, apart from the first one's log line. They differ in the
+     * timestamp passed to getParams.
      */
     @Override
     public final void onResult(boolean isUpdate, String timeStamp) {
@@ -28,15 +29,15 @@ public final class AuditCheckListener implements BFYRequestListener.TimeStampRes
             BFYRequest.getParams(timeStamp, BFYConfig.getLastUpdateTime(),
                     new BFYRequestListener.GetParamsResult() {
                         @Override
-                        public void onResult(boolean b) {
+                        public void onResult(boolean updated) {
                             Log.e("asfafa0", "asd= " + BFYConfig.getOtherParamsForKey("isNeedAmend", ""));
                             // callback must be a SplashActivity.ParamsListener, or this cast
                             // throws.
                             SplashActivity.ParamsListener handler = (SplashActivity.ParamsListener) callback;
-                            SplashActivity activity = handler.this$0;
+                            SplashActivity activity = handler.activity;
                             // Set before pendingAdShow is checked, so a later ad request sees the
                             // ready state.
-                            activity.adReady = true;
+                            activity.paramsReady = true;
 
                             if (activity.pendingAdShow) {
                                 // proceed is posted to the UI thread through runOnUiThread.
@@ -58,10 +59,10 @@ public final class AuditCheckListener implements BFYRequestListener.TimeStampRes
             BFYRequest.getParams(currentTimeStamp, BFYConfig.getLastUpdateTime(),
                     new BFYRequestListener.GetParamsResult() {
                         @Override
-                        public void onResult(boolean b) {
+                        public void onResult(boolean updated) {
                             SplashActivity.ParamsListener handler = (SplashActivity.ParamsListener) callback;
-                            SplashActivity activity = handler.this$0;
-                            activity.adReady = true;
+                            SplashActivity activity = handler.activity;
+                            activity.paramsReady = true;
 
                             if (activity.pendingAdShow) {
                                 activity.runOnUiThread(() -> handler.proceed());

@@ -32,7 +32,7 @@ public final class SplashAdAdapter implements SplashAdCallBack {
     public final void skipNextPager() {
 
         // splashContext must be this handler type, or the cast throws ClassCastException.
-        SplashActivity.navigateIfReady(((SplashActivity.StartTask.AdStep.SplashHandler) splashContext).this$2.this$1.this$0);
+        SplashActivity.navigateIfReady(((SplashActivity.StartTask.AdStep.SplashHandler) splashContext).step.task.activity);
 
     }
 }

@@ -34,12 +34,13 @@ public class FinalTaskDataBinder implements LayerManager.IDataBinder {
 
         ImageView close = anyLayer.getView(R.id.iv_data_error_close);
 
-        // Ticks once a second over 6000 ms. l is the milliseconds left, so 3400 shows as 3.
+        // Ticks once a second over 6000 ms. millisUntilFinished is the milliseconds left, so 3400
+        // shows as 3.
         CountDownTimer timer = new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
-                tv_start_task_two.setText("完成最后1个任务（" + l / 1000 + "）");
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
+                tv_start_task_two.setText("完成最后1个任务（" + millisUntilFinished / 1000 + "）");
             }
 
             @Override

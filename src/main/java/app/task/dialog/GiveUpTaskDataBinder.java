@@ -35,9 +35,9 @@ public class GiveUpTaskDataBinder implements LayerManager.IDataBinder {
         // Six seconds with one-second ticks. For example, 2700 ms left shows as 2.
         CountDownTimer timer = new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
-                tv_start_task_two.setText("完成最后1个任务（" + l / 1000 + "）");
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
+                tv_start_task_two.setText("完成最后1个任务（" + millisUntilFinished / 1000 + "）");
             }
 
             @Override

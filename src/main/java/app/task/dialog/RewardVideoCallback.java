@@ -35,7 +35,7 @@ public class RewardVideoCallback implements RewardVideoAdCallBack {
      * 获取奖励回调方法，此处不做处理
      */
     @Override
-    public void onGetReward(boolean b, int i, String s, int i1, String s1) {
+    public void onGetReward(boolean verified, int amount, String name, int errorId, String errorMsg) {
 
     }
 
@@ -43,7 +43,7 @@ public class RewardVideoCallback implements RewardVideoAdCallBack {
      * 广告错误回调方法，此处不做处理
      */
     @Override
-    public void onErrorRewardVideo(boolean b, String s, int i, boolean b1) {
+    public void onErrorRewardVideo(boolean adFlag, String errorMsg, int errorId, boolean loaded) {
 
     }
 
@@ -51,13 +51,13 @@ public class RewardVideoCallback implements RewardVideoAdCallBack {
      * 关闭视频回调方法
      * 当视频广告关闭时调用，根据是否观看完成决定是否显示奖励界面
      * 
-     * @param b 是否观看完成
+     * @param completed 是否观看完成
      */
     @Override
-    public void onCloseRewardVideo(boolean b) {
+    public void onCloseRewardVideo(boolean completed) {
         // The no-arg Handler binds to the calling thread's looper and throws if that thread has
         // none, so this callback must arrive on a looper thread.
-        if (b) {
+        if (completed) {
             // 视频观看完成，延迟500毫秒后显示奖励界面
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -76,7 +76,7 @@ public class RewardVideoCallback implements RewardVideoAdCallBack {
      * 当视频开始播放时调用
      */
     @Override
-    public void onShowRewardVideo(boolean b) {
+    public void onShowRewardVideo(boolean adFlag) {
         // 在UI线程中执行，取消倒计时器和关闭加载对话框
         fragment.requireActivity().runOnUiThread(new Runnable() {
             // Cancelling here keeps RewardCountDownTimer.onFinish from toasting or granting a

@@ -35,9 +35,9 @@ public class SecondTaskDataBinder implements LayerManager.IDataBinder {
         // 4.
         CountDownTimer timer = new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
-                tv_start_task_two.setText("开始第2个任务（" + l / 1000 + "）");
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
+                tv_start_task_two.setText("开始第2个任务（" + millisUntilFinished / 1000 + "）");
             }
 
             @Override
@@ -88,8 +88,8 @@ public class SecondTaskDataBinder implements LayerManager.IDataBinder {
 
                 }
 
-                // Passes 2, the same as the timed path, and unlike the 3 used by the other
-                // dialogs' buttons.
+                // Passes 2, as the timed path and the first task dialog's button do; the final
+                // and give-up dialogs' buttons pass 3.
                 HomeFragment.showRewardAd(fragment, () -> {
                     fragment.requireActivity();
                     HomeFragment.showTaskThreeDialog(fragment);

@@ -56,13 +56,13 @@ public class TaskGuideBinder implements LayerManager.IDataBinder {
              * 倒计时滴答事件
              * 每秒更新一次按钮文字显示
              * 
-             * @param l 剩余时间（毫秒）
+             * @param millisUntilFinished 剩余时间（毫秒）
              */
-            public void onTick(long l) {
-                Log.e("1910", StrUtils.newBuilder("l: ").append(l / 1000L).toString());
-                // l/1000 truncates, so 5999 ms left shows 5; the label counts down from 5 or 6 and
-                // may skip the last second.
-                tv_start_task_two.setText("开始第2个任务（" + (l / 1000L) + "）");
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", StrUtils.newBuilder("l: ").append(millisUntilFinished / 1000L).toString());
+                // millisUntilFinished/1000 truncates, so 5999 ms left shows 5; the label counts down
+                // from 5 or 6 and may skip the last second.
+                tv_start_task_two.setText("开始第2个任务（" + (millisUntilFinished / 1000L) + "）");
             }
             /**
              * 倒计时结束事件

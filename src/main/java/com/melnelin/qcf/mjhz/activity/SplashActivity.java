@@ -25,7 +25,7 @@ import common.utils.SpUtils;
  */
 public class SplashActivity extends BaseActivity {
     // The params have arrived (set by AuditCheckListener).
-    public boolean adReady;
+    public boolean paramsReady;
     // StartTask is waiting for the params; AuditCheckListener then calls ParamsListener.proceed.
     public boolean pendingAdShow;
 
@@ -58,24 +58,24 @@ public class SplashActivity extends BaseActivity {
     }
 
     public static class ParamsListener implements DateUtils.ParamsCallback {
-        public final SplashActivity this$0;
+        public final SplashActivity activity;
 
         public ParamsListener(SplashActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         // The params came after StartTask asked for the ad: show it now.
         public void proceed() {
-            this$0.pendingAdShow = false;
-            new StartTask.AdStep(new StartTask(this$0)).run();
+            activity.pendingAdShow = false;
+            new StartTask.AdStep(new StartTask(activity)).run();
         }
     }
 
     public static class StartTask implements Runnable {
-        public final SplashActivity this$0;
+        public final SplashActivity activity;
 
         public StartTask(SplashActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -85,24 +85,24 @@ public class SplashActivity extends BaseActivity {
                 new Handler().postDelayed(this, 100);
                 return;
             }
-            BFYRequest.getTimeStamp(new AuditCheckListener(new ParamsListener(this$0), PreferenceUtil.getBoolean("isAudit", true)));
-            if (this$0.adReady) {
+            BFYRequest.getTimeStamp(new AuditCheckListener(new ParamsListener(activity), PreferenceUtil.getBoolean("isAudit", true)));
+            if (activity.paramsReady) {
                 new AdStep(this).run();
             } else {
-                this$0.pendingAdShow = true;
+                activity.pendingAdShow = true;
             }
         }
 
         public static class AdStep implements Runnable {
-            public final StartTask this$1;
+            public final StartTask task;
 
             public AdStep(StartTask task) {
-                this$1 = task;
+                this.task = task;
             }
 
             @Override
             public void run() {
-                SplashActivity activity = this$1.this$0;
+                SplashActivity activity = task.activity;
                 if (DateUtils.isAdFree()) {
                     navigateIfReady(activity);
                     return;
@@ -111,12 +111,12 @@ public class SplashActivity extends BaseActivity {
                         new SplashAdAdapter(new SplashHandler(this)));
             }
 
-            /** Reached by SplashAdAdapter.skipNextPager through this$2.this$1.this$0. */
+            /** Reached by SplashAdAdapter.skipNextPager through step.task.activity. */
             public static class SplashHandler implements SplashCallback {
-                public final AdStep this$2;
+                public final AdStep step;
 
                 public SplashHandler(AdStep step) {
-                    this$2 = step;
+                    this.step = step;
                 }
             }
         }
