@@ -1,4 +1,4 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.HttpException;
 
-/** J13: the Retrofit/OkHttp client against a local server, and StickyHeaderDecoration. */
+/** The Retrofit/OkHttp client against a local server, and StickyHeaderDecoration. */
 @RunWith(RobolectricTestRunner.class)
 public class NetAndStickyHeaderTest {
 

@@ -1,4 +1,4 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
 import android.content.Context;
 

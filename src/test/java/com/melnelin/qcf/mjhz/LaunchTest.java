@@ -1,6 +1,6 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.activity.MyStatusActivity;
 import com.melnelin.qcf.mjhz.activity.SplashActivity;
@@ -32,7 +31,7 @@ import common.utils.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    // J1: splash -> first-run setup (empty field refused) -> home with its title and three tabs.
+    // Splash -> first-run setup (empty field refused) -> home with its title and three tabs.
     @Test
     public void firstRunSetupOpensHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -80,7 +79,7 @@ public class LaunchTest {
         assertTrue(activity.rbt_main_log.isChecked());
     }
 
-    // J9: the first entry only moves lastDate on; later launches also write one row per cycle.
+    // The first entry only moves lastDate on; later launches also write one row per cycle.
     @Test
     public void rollOverMovesLastDateAndWritesHistogram() {
         String start = day(-70);

@@ -1,4 +1,4 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.activity.PasswordActivity;
 import com.melnelin.qcf.mjhz.activity.PwdProtectActivity;
@@ -32,7 +31,7 @@ import app.receiver.ScreenStateMonitor;
 import app.util.DateUtils;
 import common.utils.SpUtils;
 
-/** J12: HomeActivity binds PwdService, whose receiver opens the lock screen while a password is stored. */
+/** HomeActivity binds PwdService, whose receiver opens the lock screen while a password is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
 

@@ -1,12 +1,12 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.at;
-import static jobs.HomeTabTest.card;
-import static jobs.HomeTabTest.day;
-import static jobs.HomeTabTest.history;
-import static jobs.HomeTabTest.icon;
-import static jobs.HomeTabTest.launch;
-import static jobs.HomeTabTest.text;
+import static com.melnelin.qcf.mjhz.HomeTabTest.at;
+import static com.melnelin.qcf.mjhz.HomeTabTest.card;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.history;
+import static com.melnelin.qcf.mjhz.HomeTabTest.icon;
+import static com.melnelin.qcf.mjhz.HomeTabTest.launch;
+import static com.melnelin.qcf.mjhz.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.fragment.HomeFragment;
 

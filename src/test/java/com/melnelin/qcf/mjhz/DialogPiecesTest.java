@@ -1,9 +1,9 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.card;
-import static jobs.HomeTabTest.day;
-import static jobs.HomeTabTest.history;
-import static jobs.HomeTabTest.launch;
+import static com.melnelin.qcf.mjhz.HomeTabTest.card;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.history;
+import static com.melnelin.qcf.mjhz.HomeTabTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.fragment.HomeFragment;
@@ -56,9 +55,9 @@ public class DialogPiecesTest {
         return f.dialogLayer.isShow() ? ((TextView) f.dialogLayer.getView(R.id.tv_start_task_two)).getText().toString() : "-";
     }
 
-    // J6: closing task two offers the give-up dialog (its pay button keeps it open and stops the
+    // Closing task two offers the give-up dialog (its pay button keeps it open and stops the
     // countdown); closing task three offers the last one, whose ad unlocks seven days; giving up
-    // requests no ad. J7: after "free use" the pay dialog no longer offers it.
+    // requests no ad. After "free use" the pay dialog no longer offers it.
     @Test
     public void taskDialogCloseGiveUpAndPayBranches() {
         HomeFragment f = launch(day(-10), 28, 5, 5);
@@ -108,7 +107,7 @@ public class DialogPiecesTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
-    // J4: the list layer opens once however often its row is tapped; its header is the day; its add
+    // The list layer opens once however often its row is tapped; its header is the day; its add
     // icon passes isPeriod from the history row's period (6) or nowPeriodLength (5); close dismisses.
     @Test
     public void listLayerAddIconPeriodFlag() {

@@ -1,4 +1,4 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 
 import java.io.File;
@@ -32,7 +31,7 @@ import common.utils.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardTest {
 
-    // J5: share card of the selected (unlocked) day; denied -> rationale, cancel toast, confirm
+    // Share card of the selected (unlocked) day; denied -> rationale, cancel toast, confirm
     // -> request whose result finishes the share; granted -> album file + toast, ACTION_SEND.
     @Test
     public void shareCardSavesAndShares() {

@@ -1,6 +1,6 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -51,7 +50,7 @@ public class ProTest {
         return a.payLayer.getView(id);
     }
 
-    // J7: the automatic prompt with the default price; no order for "open now" / "restore";
+    // The automatic prompt with the default price; no order for "open now" / "restore";
     // "free use" stops the prompt on the next launch.
     @Test
     public void payDialogUnpaidAndFreeUse() {
@@ -76,7 +75,7 @@ public class ProTest {
         assertNull(launch().payLayer);
     }
 
-    // J7: a paid order from the share dialog's VIP share (type 1): pro dialog, isPro, the pro
+    // A paid order from the share dialog's VIP share (type 1): pro dialog, isPro, the pro
     // entries gone, and dismissing it reopens the share dialog, now unlocked.
     @Test
     public void paidOrderFromShareDialog() {

@@ -1,6 +1,6 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.fragment.SettingFragment;
 
@@ -200,7 +199,7 @@ public class ReminderTest {
         assertEquals(1, calendars.events(OWN).size());
     }
 
-    // J11: without the permission, cancel and a denial leave the switch off and the calendar
+    // Without the permission, cancel and a denial leave the switch off and the calendar
     // untouched; granted, on writes days 14-16 of 28/5 and off deletes them alone. Off stays off
     // when the tab comes back; on, a resume rebuilds them without duplicates.
     @Test

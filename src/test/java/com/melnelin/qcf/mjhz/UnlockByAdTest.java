@@ -1,6 +1,6 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.fragment.HomeFragment;
 
@@ -34,7 +33,7 @@ import app.util.DateUtils;
 import common.particle.ParticleView;
 import common.utils.SpUtils;
 
-// J6: no ad fills here, so every reward comes from the app's own timeout rule.
+// No ad fills here, so every reward comes from the app's own timeout rule.
 @RunWith(RobolectricTestRunner.class)
 public class UnlockByAdTest {
 

@@ -1,6 +1,6 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.LogTabTest.click;
+import static com.melnelin.qcf.mjhz.LogTabTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.fragment.LogShowFragment;

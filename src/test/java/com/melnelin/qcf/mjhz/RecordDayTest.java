@@ -1,9 +1,9 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.card;
-import static jobs.HomeTabTest.day;
-import static jobs.HomeTabTest.icon;
-import static jobs.HomeTabTest.launch;
+import static com.melnelin.qcf.mjhz.HomeTabTest.card;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.icon;
+import static com.melnelin.qcf.mjhz.HomeTabTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.RecordActivity;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
 import com.melnelin.qcf.mjhz.fragment.HomeFragment;
@@ -65,7 +64,7 @@ public class RecordDayTest {
         return rows.toString();
     }
 
-    // J3 + J4: period day 3 (period now 4 days) -> Heavy, Headache, Cramps, a note -> 103 -> card and list;
+    // Period day 3 (period now 4 days) -> Heavy, Headache, Cramps, a note -> 103 -> card and list;
     // a normal day offers no flow and an empty save leaves no row.
     @Test
     public void recordedDayShowsOnCardAndInList() {

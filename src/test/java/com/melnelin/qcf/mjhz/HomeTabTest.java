@@ -1,4 +1,4 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.bean.SymptomBean;
@@ -90,7 +89,7 @@ public class HomeTabTest {
         BFYConfig.setOtherParams("adPeriod", null);
     }
 
-    // J2, lock off: today is day 15 of 28/5 after one history cycle; swipe to days 3 and 22, a history day, back to today.
+    // Lock off: today is day 15 of 28/5 after one history cycle; swipe to days 3 and 22, a history day, back to today.
     @Test
     public void swipingCardsUpdatesTitleDateAndBackground() {
         BFYConfig.setOtherParams("adPeriod", "0");

@@ -1,6 +1,6 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.AboutActivity;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.activity.MyStatusActivity;
@@ -48,7 +47,7 @@ public class SettingsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // J10: share / score intents, throttle, my status 28 -> 30 back on both tabs, about, banner close.
+    // Share / score intents, throttle, my status 28 -> 30 back on both tabs, about, banner close.
     @Test
     public void settingsRowsMyStatusAboutAndBanner() throws InterruptedException {
         HomeActivity activity = launch(day(-10));

@@ -1,7 +1,7 @@
-package jobs;
+package com.melnelin.qcf.mjhz;
 
-import static jobs.HomeTabTest.day;
-import static jobs.HomeTabTest.launchHome;
+import static com.melnelin.qcf.mjhz.HomeTabTest.day;
+import static com.melnelin.qcf.mjhz.HomeTabTest.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.haibin.calendarview.CalendarView;
-import com.melnelin.qcf.mjhz.R;
 import com.melnelin.qcf.mjhz.activity.HomeActivity;
 import com.melnelin.qcf.mjhz.bean.HistogramBean;
 import com.melnelin.qcf.mjhz.fragment.LogShowFragment;
@@ -82,7 +81,7 @@ public class LogTabTest {
         assertEquals("Ovulation Date", select(f, last, 15));
     }
 
-    // J8: today is cycle day 28; day 3 is a period day, 15 the ovulation date, 24 a normal day; marks follow the month.
+    // Today is cycle day 28; day 3 is a period day, 15 the ovulation date, 24 a normal day; marks follow the month.
     @Test
     public void selectingDaysShowsPhaseHeaderButtonsAndMarks() {
         BFYConfig.setOtherParams("adPeriod", "0");
