@@ -14,7 +14,8 @@ import common.utils.SpUtils;
 public class DeviceInfo {
 
     /**
-     * The resumed activity; App sets it from its activity lifecycle callbacks (null when none).
+     * The activity last resumed, until it is destroyed; App sets it from its activity lifecycle
+     * callbacks (null when none).
      */
     public static Activity topActivity;
 

@@ -22,7 +22,7 @@ public class ParticleBurst {
     public final int maxParticles;
     public final long duration;
     /** Pixels per dp, to scale speeds given in dp. */
-    public final float size;
+    public final float density;
     public final List<ParticleInitializer> initializers = new ArrayList<>();
     public final List<ParticleModifier> modifiers = new ArrayList<>();
     public final ViewGroup parentView;
@@ -33,7 +33,7 @@ public class ParticleBurst {
     public int emitterYMax;
     public int activatedCount;
     /** Lifetime (ms) given to the particles activated now. */
-    public long emittingTime;
+    public long timeToLive;
     public ParticleView particleView;
     /** Unused particles; activateParticle takes from here and the update listener gives back. */
     public final List<Particle> particles = new ArrayList<>();
@@ -44,7 +44,7 @@ public class ParticleBurst {
     public ParticleBurst(Activity activity, int maxParticles, int drawableRes, long duration) {
         this.maxParticles = maxParticles;
         this.duration = duration;
-        size = activity.getResources().getDisplayMetrics().density;
+        density = activity.getResources().getDisplayMetrics().density;
         parentView = activity.findViewById(android.R.id.content);
         parentView.getLocationInWindow(parentLocation);
         Drawable drawable = activity.getResources().getDrawable(drawableRes, activity.getTheme());
@@ -70,7 +70,7 @@ public class ParticleBurst {
         for (ParticleInitializer initializer : initializers) {
             initializer.initParticle(particle, random);
         }
-        particle.configure(emittingTime, emitterXMin + random.nextInt(emitterXMax - emitterXMin + 1),
+        particle.configure(timeToLive, emitterXMin + random.nextInt(emitterXMax - emitterXMin + 1),
                 emitterYMin + random.nextInt(emitterYMax - emitterYMin + 1));
         particle.startingMillis = delay;
         activeParticles.add(particle);

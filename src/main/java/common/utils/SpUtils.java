@@ -89,7 +89,7 @@ public class SpUtils {
 
     /**
      * Cache control for the net cache: online, responses may be cached for a minute; offline,
-     * requests are answered from the cache, accepting entries up to a week old.
+     * requests are answered from the cache only, accepting entries of any age.
      */
     public static Response intercept(Interceptor.Chain chain) throws IOException {
         NetworkInfo info = ((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

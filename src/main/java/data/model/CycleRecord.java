@@ -10,9 +10,9 @@ public class CycleRecord {
     /**
      * Public mutable fields with no checks; symptoms may be null.
      */
-    public String month;
-    public int duration;
-    public int cycleLength;
+    public String date;
+    public int chance;
+    public int dayNumber;
     public List<SymptomEntry> symptoms;
-    public int period;
+    public int phase;
 }

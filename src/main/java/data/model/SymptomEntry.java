@@ -1,10 +1,10 @@
 package data.model;
 
 /**
- * Plain data holder; no range is enforced on severity.
+ * Plain data holder; no range is enforced on viewType.
  */
 public class SymptomEntry {
-    public int symptomId;
+    public int iconRes;
     public String symptomName;
-    public int severity;
+    public int viewType;
 }

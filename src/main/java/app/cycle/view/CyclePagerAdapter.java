@@ -100,12 +100,12 @@ public class CyclePagerAdapter extends PagerAdapter {
         ImageView moodFirst = view.findViewById(R.id.iv_first);
         ImageView moodSecond = view.findViewById(R.id.iv_second);
         ImageView moodThird = view.findViewById(R.id.iv_third);
-        ConstraintLayout recyclerView = view.findViewById(R.id.ll_adapter_days);
+        ConstraintLayout daysLayout = view.findViewById(R.id.ll_adapter_days);
         LinearLayout lock = view.findViewById(R.id.ll_lock_adapter);
         ImageView ivLock = view.findViewById(R.id.iv_adapter_lock);
         LinearLayout rlRecycler = view.findViewById(R.id.rl_recycler);
 
-        textView.setText(day.duration + "");
+        textView.setText(day.chance + "");
         addImage.setOnClickListener(new RecordOpenListener(this, addImage));
         lock.setOnClickListener(new DayNoteClickListener(this, day));
         // This listener fires on every layout of this page, not just the first, until destroyItem
@@ -115,7 +115,7 @@ public class CyclePagerAdapter extends PagerAdapter {
         addImage.getViewTreeObserver().addOnGlobalLayoutListener(positionLogListener);
         rlRecycler.setOnClickListener(new SymptomsDialogListener(this));
 
-        switch (day.period) {
+        switch (day.phase) {
             case 1:
                 textView.setTextColor(context.getResources().getColor(R.color.home_text_ovulation));
                 percent.setTextColor(context.getResources().getColor(R.color.home_text_ovulation));
@@ -125,21 +125,21 @@ public class CyclePagerAdapter extends PagerAdapter {
 
                 // For a duration from 83 to 87 inclusive, an unlocked card shows the fixed
                 // ovulation-date title instead of the day count. Unlocked means pro, locking off,
-                // or day.month found in the "lockDay" preference.
-                if (day.duration >= 83 && day.duration <= 87){
+                // or day.date found in the "lockDay" preference.
+                if (day.chance >= 83 && day.chance <= 87){
                     // Each stored "lockDay" date ends with a comma, so one date never matches inside another.
                     if (SpUtils.getBoolean("isPro", false) || !DateUtils.isLockEnabled()
-                            || SpUtils.getString("lockDay", "").contains(day.month + ",")){
+                            || SpUtils.getString("lockDay", "").contains(day.date + ",")){
                         title.setText(context.getResources().getString(R.string.adapter_ovulation_date));
                     } else if ("zh".equals(DateUtils.currentLanguage())){
-                        title.setText(new StringBuilder().append("排卵期第").append(day.cycleLength).append("天").toString());
+                        title.setText(new StringBuilder().append("排卵期第").append(day.dayNumber).append("天").toString());
                     } else {
-                        title.setText(new StringBuilder().append("Ovulation day ").append(day.cycleLength).toString());
+                        title.setText(new StringBuilder().append("Ovulation day ").append(day.dayNumber).toString());
                     }
                 } else if ("zh".equals(DateUtils.currentLanguage())){
-                    title.setText(new StringBuilder().append("排卵期第").append(day.cycleLength).append("天").toString());
+                    title.setText(new StringBuilder().append("排卵期第").append(day.dayNumber).append("天").toString());
                 } else {
-                    title.setText(new StringBuilder().append("Ovulation day ").append(day.cycleLength).toString());
+                    title.setText(new StringBuilder().append("Ovulation day ").append(day.dayNumber).toString());
                 }
 
                 //确认是否解锁
@@ -147,23 +147,23 @@ public class CyclePagerAdapter extends PagerAdapter {
                     // Pro or disabled locking always shows the details. Otherwise the day must
                     // appear in "lockDay", or the lock overlay replaces the content.
                     lock.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    daysLayout.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
-                } else if (!SpUtils.getString("lockDay", "").contains(day.month + ",")){
+                } else if (!SpUtils.getString("lockDay", "").contains(day.date + ",")){
                     lock.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the content's layout space while the lock overlay is shown.
                     content.setVisibility(View.INVISIBLE);
                     ivLock.setImageResource(R.mipmap.icon_ovulation_lock);
-                    recyclerView.setVisibility(View.GONE);
+                    daysLayout.setVisibility(View.GONE);
                 } else  {
                     lock.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    daysLayout.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
                 }
 
                 // Future days, with a positive offset from today, show the no-record image and no
                 // add button; today and past days show their records or the add icon.
-                if (DateUtils.daysFromToday(day.month) > 0) {
+                if (DateUtils.daysFromToday(day.date) > 0) {
                     add.setVisibility(View.GONE);
                     image.setVisibility(View.VISIBLE);
                 } else {
@@ -184,15 +184,15 @@ public class CyclePagerAdapter extends PagerAdapter {
                         if (day.symptoms.size() == 1) {
                             moodSecond.setVisibility(View.GONE);
                             moodThird.setVisibility(View.GONE);
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
                         } else if (day.symptoms.size() == 2) {
                             moodThird.setVisibility(View.GONE);
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
-                            moodSecond.setImageResource(day.symptoms.get(1).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
+                            moodSecond.setImageResource(day.symptoms.get(1).iconRes);
                         } else if (day.symptoms.size() == 3) {
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
-                            moodSecond.setImageResource(day.symptoms.get(1).symptomId);
-                            moodThird.setImageResource(day.symptoms.get(2).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
+                            moodSecond.setImageResource(day.symptoms.get(1).iconRes);
+                            moodThird.setImageResource(day.symptoms.get(2).iconRes);
                         }
                     }
                 }
@@ -207,29 +207,29 @@ public class CyclePagerAdapter extends PagerAdapter {
                 button.setBackgroundResource(R.drawable.btn_adapter_cycle);
                 button.setText(context.getResources().getString(R.string.adapter_period));
                 if ("zh".equals(DateUtils.currentLanguage())){
-                    title.setText(new StringBuilder().append("姨妈期第").append(day.cycleLength).append("天").toString());
+                    title.setText(new StringBuilder().append("姨妈期第").append(day.dayNumber).append("天").toString());
                 } else {
-                    title.setText(new StringBuilder().append("Period day ").append(day.cycleLength).toString());
+                    title.setText(new StringBuilder().append("Period day ").append(day.dayNumber).toString());
                 }
 
                 top.setImageResource(R.mipmap.icon_home_card);
 
                 if (SpUtils.getBoolean("isPro", false) || !DateUtils.isLockEnabled()){
                     lock.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    daysLayout.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
-                } else if (!SpUtils.getString("lockDay", "").contains(day.month + ",")){
+                } else if (!SpUtils.getString("lockDay", "").contains(day.date + ",")){
                     lock.setVisibility(View.VISIBLE);
                     content.setVisibility(View.INVISIBLE);
                     ivLock.setImageResource(R.mipmap.icon_period_lock);
-                    recyclerView.setVisibility(View.GONE);
+                    daysLayout.setVisibility(View.GONE);
                 } else  {
                     lock.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    daysLayout.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
                 }
 
-                if (DateUtils.daysFromToday(day.month) > 0) {
+                if (DateUtils.daysFromToday(day.date) > 0) {
                     add.setVisibility(View.GONE);
                     image.setVisibility(View.VISIBLE);
                 } else {
@@ -245,15 +245,15 @@ public class CyclePagerAdapter extends PagerAdapter {
                         if (day.symptoms.size() == 1) {
                             moodSecond.setVisibility(View.GONE);
                             moodThird.setVisibility(View.GONE);
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
                         } else if (day.symptoms.size() == 2) {
                             moodThird.setVisibility(View.GONE);
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
-                            moodSecond.setImageResource(day.symptoms.get(1).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
+                            moodSecond.setImageResource(day.symptoms.get(1).iconRes);
                         } else if (day.symptoms.size() == 3) {
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
-                            moodSecond.setImageResource(day.symptoms.get(1).symptomId);
-                            moodThird.setImageResource(day.symptoms.get(2).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
+                            moodSecond.setImageResource(day.symptoms.get(1).iconRes);
+                            moodThird.setImageResource(day.symptoms.get(2).iconRes);
                         }
                     }
                 }
@@ -266,28 +266,28 @@ public class CyclePagerAdapter extends PagerAdapter {
                 button.setBackgroundResource(R.drawable.btn_adapter_normal);
                 button.setText(context.getResources().getString(R.string.adapter_normal));
                 if ("zh".equals(DateUtils.currentLanguage())){
-                    title.setText(new StringBuilder().append("安全期第").append(day.cycleLength).append("天").toString());
+                    title.setText(new StringBuilder().append("安全期第").append(day.dayNumber).append("天").toString());
                 } else {
-                    title.setText(new StringBuilder().append("Normal day ").append(day.cycleLength).toString());
+                    title.setText(new StringBuilder().append("Normal day ").append(day.dayNumber).toString());
                 }
 
                 if (SpUtils.getBoolean("isPro", false) || !DateUtils.isLockEnabled()){
                     lock.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    daysLayout.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
-                } else if (!SpUtils.getString("lockDay", "").contains(day.month + ",")){
+                } else if (!SpUtils.getString("lockDay", "").contains(day.date + ",")){
                     lock.setVisibility(View.VISIBLE);
                     content.setVisibility(View.INVISIBLE);
                     ivLock.setImageResource(R.mipmap.icon_normal_lock);
-                    recyclerView.setVisibility(View.GONE);
+                    daysLayout.setVisibility(View.GONE);
                 } else  {
                     lock.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    daysLayout.setVisibility(View.VISIBLE);
                     content.setVisibility(View.VISIBLE);
                 }
 
                 top.setImageResource(R.mipmap.icon_top_normal);
-                if (DateUtils.daysFromToday(day.month) > 0) {
+                if (DateUtils.daysFromToday(day.date) > 0) {
                     add.setVisibility(View.GONE);
                     image.setVisibility(View.VISIBLE);
                 } else {
@@ -303,15 +303,15 @@ public class CyclePagerAdapter extends PagerAdapter {
                         if (day.symptoms.size() == 1) {
                             moodSecond.setVisibility(View.GONE);
                             moodThird.setVisibility(View.GONE);
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
                         } else if (day.symptoms.size() == 2) {
                             moodThird.setVisibility(View.GONE);
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
-                            moodSecond.setImageResource(day.symptoms.get(1).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
+                            moodSecond.setImageResource(day.symptoms.get(1).iconRes);
                         } else if (day.symptoms.size() == 3) {
-                            moodFirst.setImageResource(day.symptoms.get(0).symptomId);
-                            moodSecond.setImageResource(day.symptoms.get(1).symptomId);
-                            moodThird.setImageResource(day.symptoms.get(2).symptomId);
+                            moodFirst.setImageResource(day.symptoms.get(0).iconRes);
+                            moodSecond.setImageResource(day.symptoms.get(1).iconRes);
+                            moodThird.setImageResource(day.symptoms.get(2).iconRes);
                         }
                     }
                 }
@@ -335,19 +335,19 @@ public class CyclePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        int index = -1;
-        View temp = (View) object;
-        int tag = (int)temp.getTag();
-        int local = cards.indexOf(object);
-        if (local > 0 && local != tag) {
-            index = local;
-            temp.setTag(index);
-        } else if (local == selectedPosition) {
-            index = POSITION_NONE;
+        int result = -1;
+        View page = (View) object;
+        int taggedPosition = (int)page.getTag();
+        int cardIndex = cards.indexOf(object);
+        if (cardIndex > 0 && cardIndex != taggedPosition) {
+            result = cardIndex;
+            page.setTag(result);
+        } else if (cardIndex == selectedPosition) {
+            result = POSITION_NONE;
         } else {
-            index = POSITION_UNCHANGED;
+            result = POSITION_UNCHANGED;
         }
-        return index;
+        return result;
     }
 
     /**
@@ -355,19 +355,19 @@ public class CyclePagerAdapter extends PagerAdapter {
      * fade of the same length, which is only set, so it plays on the view's next draw.
      */
     public void animateIn(ImageView view) {
-        AnimatorSet mAnimSet = new AnimatorSet();
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0f, 1f});
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0f, 1f});
+        AnimatorSet animSet = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0f, 1f});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0f, 1f});
 
         //设置时间，插值器
-        mAnimSet.setDuration(500);
-        mAnimSet.setInterpolator(new DecelerateInterpolator());
+        animSet.setDuration(500);
+        animSet.setInterpolator(new DecelerateInterpolator());
 
         //动画组合
-        mAnimSet.play(a1).with(a2);
+        animSet.play(scaleX).with(scaleY);
 
         //开始动画
-        mAnimSet.start();
+        animSet.start();
 
         AlphaAnimation animation = new AlphaAnimation(0, 1); //透明度，从0到1，出现。
         animation.setDuration(500);

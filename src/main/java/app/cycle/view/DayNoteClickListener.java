@@ -7,7 +7,7 @@ import com.melnelin.qcf.mjhz.fragment.HomeFragment;
 import data.model.CycleRecord;
 
 /**
- * Passes this card's day.month and 1 to the home fragment's unlock dialog.
+ * Passes this card's day.date and 1 to the home fragment's unlock dialog.
  */
 public class DayNoteClickListener implements View.OnClickListener {
     public final CyclePagerAdapter adapter;
@@ -20,6 +20,6 @@ public class DayNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeFragment.showUnlockDialogFor(((HomeFragment.HomeFragmentCallback) adapter.host).fragment, day.month, 1);
+        HomeFragment.showUnlockDialogFor(((HomeFragment.HomeFragmentCallback) adapter.host).fragment, day.date, 1);
     }
 }

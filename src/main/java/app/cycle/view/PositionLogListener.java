@@ -24,7 +24,7 @@ public class PositionLogListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        if (DateUtils.daysFromToday(day.month) == 0) {
+        if (DateUtils.daysFromToday(day.date) == 0) {
             imageView.getLocationOnScreen(adapter.location);
             Log.e("1909", "positions1: " + adapter.location[0]);
             Log.e("1909", "positions2: " + adapter.location[1]);

@@ -23,7 +23,7 @@ import data.model.SymptomEntry;
 import java.util.List;
 
 /**
- * Shows symptom rows and note rows. Each entry's severity serves as its view type.
+ * Shows symptom rows and note rows, the view type being each entry's viewType.
  */
 public class SymptomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -31,8 +31,8 @@ public class SymptomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // A severity of 1 selects the symptom row layout; any other value selects the note layout.
-        return items.get(position).severity;
+        // A viewType of 1 selects the symptom row layout; any other value selects the note layout.
+        return items.get(position).viewType;
     }
 
     public class SymptomViewHolder extends RecyclerView.ViewHolder {
@@ -87,7 +87,7 @@ public class SymptomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 ((SymptomViewHolder) holder).bannerContainer.setVisibility(View.GONE);
                 ((SymptomViewHolder) holder).symptomsLayout.setVisibility(View.VISIBLE);
-                ((SymptomViewHolder) holder).iconView.setImageResource(entry.symptomId);
+                ((SymptomViewHolder) holder).iconView.setImageResource(entry.iconRes);
 
                 // In Chinese the label comes from AppConstants.cache. A missing key shows the
                 // symptom's own name, so a recycled holder does not keep its previous label.

@@ -50,17 +50,17 @@ public class RewardCountDownTimer extends CountDownTimer {
             fragment.loadingDialog.dismiss();
         }
         // 检查之前是否已超时过一次
-        if (fragment.tempCount == 1) {
+        if (fragment.adTimeoutCount == 1) {
             // 已超时过一次，重置标记并触发成功回调
-            fragment.tempCount = 0;
-            // tempCount alternates 0, 1, 0: the first timeout only asks for a retry, the next one
+            fragment.adTimeoutCount = 0;
+            // adTimeoutCount alternates 0, 1, 0: the first timeout only asks for a retry, the next one
             // grants the reward without an ad, so every second consecutive timeout rewards.
             callback.onRewardSuccessShow();
         } else {
             // 首次超时，显示重试提示
             Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             // 设置临时标记，准备下一次重试
-            fragment.tempCount = 1;
+            fragment.adTimeoutCount = 1;
         }
     }
 
@@ -68,11 +68,11 @@ public class RewardCountDownTimer extends CountDownTimer {
      * 计时器滴答回调方法
      * 用于调试日志输出
      * 
-     * @param l 剩余时间（毫秒）
+     * @param millisUntilFinished 剩余时间（毫秒）
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // 记录剩余时间的日志信息（仅用于调试）
-        Log.e("1910", StrUtils.newBuilder("l: ").append(l / 1000L).toString());
+        Log.e("1910", StrUtils.newBuilder("l: ").append(millisUntilFinished / 1000L).toString());
     }
 }

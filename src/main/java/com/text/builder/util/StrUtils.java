@@ -22,15 +22,16 @@ public class StrUtils {
     }
 
     /**
-     * Day number within a phase: x days past the period, less the c - p - k days before the
-     * phase. With cycle 28, period 5, k 19 and x 10 (cycle day 15) that gives 6.
+     * Day number within a phase: daysAfterPeriod less the cycleLength - periodLength -
+     * phaseToCycleEnd days before the phase. With cycle 28, period 5, phaseToCycleEnd 19 and
+     * daysAfterPeriod 10 (cycle day 15) that gives 6.
      */
-    public static int cycleDay(int c, int p, int k, int x) {
-        return x - (c - p - k);
+    public static int cycleDay(int cycleLength, int periodLength, int phaseToCycleEnd, int daysAfterPeriod) {
+        return daysAfterPeriod - (cycleLength - periodLength - phaseToCycleEnd);
     }
 
-    public static int phaseDay(int c, int p, int k, int x) {
-        return cycleDay(c, p, k, x);
+    public static int phaseDay(int cycleLength, int periodLength, int phaseToCycleEnd, int daysAfterPeriod) {
+        return cycleDay(cycleLength, periodLength, phaseToCycleEnd, daysAfterPeriod);
     }
 
     /**

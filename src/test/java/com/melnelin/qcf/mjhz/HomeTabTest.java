@@ -81,7 +81,7 @@ public class HomeTabTest {
         ShadowLooper.idleMainLooper();
         assertEquals(day(fromToday), f.selectedDate);
         CycleRecord r = f.pagerAdapter.days.get(page);
-        return r.period + ":" + r.cycleLength + (r.duration >= 83 && r.duration <= 87 ? "* " : " ") + f.tv_home_title.getText();
+        return r.phase + ":" + r.dayNumber + (r.chance >= 83 && r.chance <= 87 ? "* " : " ") + f.tv_home_title.getText();
     }
 
     @After

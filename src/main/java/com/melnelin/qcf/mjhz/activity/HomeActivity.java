@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -169,8 +168,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                         // automatically on later launches.
                         long splashTime = System.currentTimeMillis();
                         //直接使用，更新数据
-                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
-                        sharedPreferences.edit().putLong("splash_time", splashTime).apply();
+                        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putLong("splash_time", splashTime).apply();
                         //刷新主页
                         if (homeFragment != null) {
                             homeFragment.setupCalendar();//刷新主页
@@ -221,7 +219,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
         }
         final ParticleBurst particleSystem =
                 new ParticleBurst(this, 130, R.drawable.circle_white_8, 450);
-        particleSystem.initializers.add(new SizeRotateModifier(particleSystem.size * 0.2f, particleSystem.size * 0.35f, 0, 360));
+        particleSystem.initializers.add(new SizeRotateModifier(particleSystem.density * 0.2f, particleSystem.density * 0.35f, 0, 360));
         particleSystem.initializers.add(new ScaleModifier(0.8f, 1.3f));
         particleSystem.initializers.add(new ScaleAngleModifier(0.0001f, 0.0001f, 90, 90));
         particleSystem.initializers.add(new AngleModifier(90, 180));
@@ -261,7 +259,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
         }
         // The count is reset before the burst so the loop below starts from zero.
         particleSystem.activatedCount = 0;
-        particleSystem.emittingTime = particleSystem.duration;
+        particleSystem.timeToLive = particleSystem.duration;
         //一次性发射粒子
         for (int i = 0; i < 100 && i < particleSystem.maxParticles; i++) {
             particleSystem.activateParticle(0L);
@@ -399,7 +397,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                 List<HistogramBean> histogramBeans = DataSupport.findAll(HistogramBean.class);
                 if (histogramBeans.size() != 0) {
                     // The calendar range starts on day 1 of the month of the first histogram row
-                    // returned. Without rows, it starts from startDate's month. It always ends on
+                    // returned. Without rows, it starts from lastDate's month. It always ends on
                     // 2099-12-31.
                     String[] month = histogramBeans.get(0).getMonth().split("-");
                     logShowFragment.mCalendarView.a(Integer.parseInt(month[0]), Integer.parseInt(month[1]), 1, 2099, 12, 31);
@@ -499,8 +497,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
         // True only when the remote update version, parsed as a decimal integer, is greater than
         // the installed version code. A non-numeric value makes parseInt throw here. When true,
         // the tag view is hidden and the update icon is shown; onResume then leaves the tag alone.
-        App.isPrivacyAccepted = Integer.parseInt(BFYConfig.getUpdateVersion()) > DeviceInfo.getVersionCode();
-        if (App.isPrivacyAccepted) {
+        App.hasNewVersion = Integer.parseInt(BFYConfig.getUpdateVersion()) > DeviceInfo.getVersionCode();
+        if (App.hasNewVersion) {
             viewTag.setVisibility(View.INVISIBLE);
             iv_new_update.setVisibility(View.VISIBLE);
         }
@@ -514,23 +512,21 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
         // lastPeriod keeps the value read here even after "lastDate" is rewritten below. The
         // histogram rows therefore start from the old date, not the advanced one.
         String lastPeriod = SpUtils.getString("lastDate", null);
-        int cycleLenth = SpUtils.getInt("cycleLength", 0);
+        int cycleLength = SpUtils.getInt("cycleLength", 0);
         int periodLength = SpUtils.getInt("periodLength", 0);
         //历史柱形图数据  每过一个周期就进行一次数据更新
         if (!SpUtils.getBoolean("isNotFirstInto", false)) {
             // The divisions below need cycleLength to be positive. Example: cycleLength 28 and 70
-            // days since lastDate gives forGap = 2, so lastDate moves ahead 56 days and sits 14
+            // days since lastDate gives elapsedCycles = 2, so lastDate moves ahead 56 days and sits 14
             // days back.
             if (DateUtils.daysSince(lastPeriod) >= SpUtils.getInt("cycleLength", 0) * 2) {
-                int forGap = DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0);
-                int period = forGap * SpUtils.getInt("cycleLength", 0);
-                SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, period));
+                int elapsedCycles = DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0);
+                SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, elapsedCycles * SpUtils.getInt("cycleLength", 0)));
             } else {
                 // Between one and two whole cycles elapsed, lastDate moves ahead exactly one
                 // cycle. Under one cycle it is left as is.
                 if (DateUtils.daysSince(lastPeriod) >= SpUtils.getInt("cycleLength", 0)) {
-                    int lastperiod = SpUtils.getInt("cycleLength", 0);
-                    SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, lastperiod));
+                    SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, SpUtils.getInt("cycleLength", 0)));
                 }
             }
 
@@ -542,23 +538,23 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
             // On later launches, each whole elapsed cycle both advances lastDate and adds one
             // HistogramBean row.
             if (DateUtils.daysSince(lastPeriod) >= SpUtils.getInt("cycleLength", 0) * 2) {
-                int forGap = DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0);
-                SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, forGap * SpUtils.getInt("cycleLength", 0)));
-                Log.e("2006", "forGap: " + (DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0)));
+                int elapsedCycles = DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0);
+                SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, elapsedCycles * SpUtils.getInt("cycleLength", 0)));
+                Log.e("2006", "elapsedCycles: " + (DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0)));
                 // The loop bound is recomputed from the unchanged local lastPeriod, so it equals
-                // forGap. Example: 70 days and cycle 28 give rows for lastPeriod and lastPeriod +
+                // elapsedCycles. Example: 70 days and cycle 28 give rows for lastPeriod and lastPeriod +
                 // 28.
                 for (int i = 0; i < DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0); i++) {
                     String realLastPeriod = DateUtils.addDays(lastPeriod, i * SpUtils.getInt("cycleLength", 0));
                     Log.e("2006", "realLastDate: " + realLastPeriod);
                     HistogramBean histogramBean = new HistogramBean();
                     histogramBean.setMonth(realLastPeriod);
-                    histogramBean.setCycle(cycleLenth);
+                    histogramBean.setCycle(cycleLength);
                     histogramBean.setPeriod(periodLength);
                     // gap is the number of days in the cycle after the period. Example: cycle 28
                     // and period 5 give gap 23, so cycleNum is 4 and the ovulation window starts
                     // 23 - 19 + 5 = 9 days after the period start.
-                    int gap = cycleLenth - periodLength;
+                    int gap = cycleLength - periodLength;
                     if (gap > 19) {
                         histogramBean.setCycleNum(4);
                         histogramBean.setOvulationFirstDay(DateUtils.addDays(realLastPeriod, gap - 19 + periodLength));
@@ -574,9 +570,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                 SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, SpUtils.getInt("cycleLength", 0)));
                 HistogramBean histogramBean = new HistogramBean();
                 histogramBean.setMonth(lastPeriod);
-                histogramBean.setCycle(cycleLenth);
+                histogramBean.setCycle(cycleLength);
                 histogramBean.setPeriod(periodLength);
-                int gap = cycleLenth - periodLength;
+                int gap = cycleLength - periodLength;
                 if (gap > 19) {
                     histogramBean.setCycleNum(4);
                     histogramBean.setOvulationFirstDay(DateUtils.addDays(lastPeriod, gap - 19 + periodLength));
@@ -844,25 +840,25 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
      * its state. commitAllowingStateLoss lets this run after state saving without throwing.
      */
     public final void switchFragment(int pos) {
-        FragmentTransaction b1 = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragments.get(pos);
         if (fragment.isAdded()) {
-            b1.hide(fragments.get(currentTab)).show(fragment);
+            transaction.hide(fragments.get(currentTab)).show(fragment);
         } else {
-            b1.hide(fragments.get(currentTab)).add(R.id.tb, fragment);
+            transaction.hide(fragments.get(currentTab)).add(R.id.tb, fragment);
         }
-        b1.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         currentTab = pos;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // This runs only when isPrivacyAccepted is false. The tag is hidden once the stored
+        // This runs only when hasNewVersion is false. The tag is hidden once the stored
         // PrivacyPolicy equals the remote value, and shown otherwise.
-        if (!App.isPrivacyAccepted && BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(SpUtils.getString("PrivacyPolicy", ""))) {
+        if (!App.hasNewVersion && BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(SpUtils.getString("PrivacyPolicy", ""))) {
             viewTag.setVisibility(View.GONE);
-        } else if (!App.isPrivacyAccepted) {
+        } else if (!App.hasNewVersion) {
             viewTag.setVisibility(View.VISIBLE);
         }
     }
@@ -918,8 +914,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
     @Override
     public void onStart() {
         try {
-            Intent service = new Intent(this, PwdService.class);
-            bindService(service, this, Context.BIND_AUTO_CREATE);
+            bindService(new Intent(this, PwdService.class), this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

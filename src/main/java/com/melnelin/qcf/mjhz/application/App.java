@@ -13,9 +13,9 @@ import org.litepal.LitePal;
 public class App extends Application {
     public static App instance;
     // Set by HomeActivity: a newer version is offered (the update icon shows).
-    public static boolean isPrivacyAccepted;
+    public static boolean hasNewVersion;
     // Set when the home banner is closed; it stays hidden for the rest of the process.
-    public static boolean isTestMode;
+    public static boolean isBannerClosed;
     // The OAID BFYConfig is initialised with, and whether that init has run (AppInitCallback).
     public String deviceIds;
     public boolean oaidReady;

@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment
 	public ConstraintLayout csl_log_banner;
 	@BindView(R.id.tv_home_day)
 	public TextView tv_home_day;
-	public int tempCount = 0;
+	public int adTimeoutCount = 0;
 	public int todayPosition = 0;
 	public Bitmap shareBitmap = null;
 	public int shareType = 0;
@@ -380,10 +380,10 @@ public class HomeFragment extends BaseFragment
 										@Override
 										public void bind(AnyLayer layer) {
 											LinearLayout view = layer.getView(R.id.ll_dialog_production);
-											Animation translate = AnimationUtils.loadAnimation(requireActivity(), R.anim.rotate);
+											Animation rotation = AnimationUtils.loadAnimation(requireActivity(), R.anim.rotate);
 											//设置插值器，匀速
-											translate.setInterpolator(new LinearInterpolator());
-											view.startAnimation(translate);
+											rotation.setInterpolator(new LinearInterpolator());
+											view.startAnimation(rotation);
 
 											TextView tv_id_content = layer.getView(R.id.tv_id_content);
 
@@ -412,9 +412,8 @@ public class HomeFragment extends BaseFragment
 						// still closes it but opens nothing.
 						layer.dismiss();
 
-						long currentTimeMillis = System.currentTimeMillis();
 						// Taps within 2 seconds of the previous click are ignored.
-						if (currentTimeMillis - lastClickTime < 2000L) {
+						if (System.currentTimeMillis() - lastClickTime < 2000L) {
 							return;
 						}
 
@@ -436,7 +435,6 @@ public class HomeFragment extends BaseFragment
 				.bindData(new LayerManager.IDataBinder() {
 					@Override
 					public void bind(AnyLayer layer) {
-						ConstraintLayout btn_not_now = layer.getView(R.id.btn_not_now);
 						TextView tv_not_now = layer.getView(R.id.tv_not_now);
 						// A result of 0 means the date is today, and only then does the button
 						// label change.
@@ -473,7 +471,7 @@ public class HomeFragment extends BaseFragment
 					lastClickTime = System.currentTimeMillis();
 					// Kept in a static flag so that onResume keeps the banner hidden for the rest
 					// of the process.
-					App.isTestMode = true;
+					App.isBannerClosed = true;
 					csl_log_banner.setVisibility(View.GONE);
 
 					break;
@@ -563,11 +561,11 @@ public class HomeFragment extends BaseFragment
 
 		// The first HistogramBean row is taken as the earliest month. This relies on the table's
 		// default row order.
-		List<HistogramBean> list1 = DataSupport.findAll(HistogramBean.class);
+		List<HistogramBean> histograms = DataSupport.findAll(HistogramBean.class);
 
-		if (list1.size() != 0) {
+		if (histograms.size() != 0) {
 
-			firstMonth = list1.get(0).getMonth();
+			firstMonth = histograms.get(0).getMonth();
 
 		} else {
 
@@ -623,7 +621,7 @@ public class HomeFragment extends BaseFragment
 
 				if (pagerAdapter != null && pagerAdapter.getCard(mViewPager.getCurrentItem()) != null) {
 
-					pagerAdapter.animateIn((ImageView) pagerAdapter.getCard(mViewPager.getCurrentItem()).findViewById(R.id.iv_adapter_lock));
+					pagerAdapter.animateIn(pagerAdapter.getCard(mViewPager.getCurrentItem()).findViewById(R.id.iv_adapter_lock));
 
 				}
 
@@ -636,7 +634,7 @@ public class HomeFragment extends BaseFragment
 		this.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -697,7 +695,7 @@ public class HomeFragment extends BaseFragment
 
 				if (pagerAdapter.cards.get(position) != null) {
 
-					pagerAdapter.animateIn((ImageView) pagerAdapter.cards.get(position).findViewById(R.id.iv_adapter_lock));
+					pagerAdapter.animateIn(pagerAdapter.cards.get(position).findViewById(R.id.iv_adapter_lock));
 				}
 
 				// 判断日期是否在预测周期内
@@ -739,16 +737,16 @@ public class HomeFragment extends BaseFragment
 
 							if (cycle - bean.getPeriod() <= bean.getCycle() - bean.getPeriod() - 9) {
 
-								int cycleStart = cycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 19);
+								int windowDay = cycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 19);
 
-								if (isOvulationWindow(bean.getCycle(), bean.getPeriod(), cycleStart)) {
+								if (isOvulationWindow(bean.getCycle(), bean.getPeriod(), windowDay)) {
 
-									updateStatusTitle(cycleStart, 3);
+									updateStatusTitle(windowDay, 3);
 
 									return;
 								}
 
-								updateStatusTitle(cycleStart, 1);
+								updateStatusTitle(windowDay, 1);
 
 								return;
 							}
@@ -773,16 +771,16 @@ public class HomeFragment extends BaseFragment
 
 							if (cycle - bean.getPeriod() <= bean.getCycle() - bean.getPeriod() - 9) {
 
-								int cycleStart = cycle - bean.getPeriod();
+								int windowDay = cycle - bean.getPeriod();
 
-								if (isOvulationWindow(bean.getCycle(), bean.getPeriod(), cycleStart)) {
+								if (isOvulationWindow(bean.getCycle(), bean.getPeriod(), windowDay)) {
 
-									updateStatusTitle(cycleStart, 3);
+									updateStatusTitle(windowDay, 3);
 
 									return;
 								}
 
-								updateStatusTitle(cycleStart, 1);
+								updateStatusTitle(windowDay, 1);
 
 								return;
 							}
@@ -985,7 +983,7 @@ public class HomeFragment extends BaseFragment
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -994,8 +992,8 @@ public class HomeFragment extends BaseFragment
 
 	/**
 	 * Builds the card for one date and appends its timestamp to dayTimestamps as a side effect.
-	 * Call it once per page, in page order. record.period is 0 for period, 1 for the ovulation
-	 * window and 2 for normal days. record.cycleLength is the day number shown. record.duration is
+	 * Call it once per page, in page order. record.phase is 0 for period, 1 for the ovulation
+	 * window and 2 for normal days. record.dayNumber is the day number shown. record.chance is
 	 * 1 on period days and a chance value otherwise.
 	 */
 	public final CycleRecord buildDayInfo(String date) {
@@ -1003,7 +1001,7 @@ public class HomeFragment extends BaseFragment
 		dayTimestamps.add(DateUtils.toMillis(date));
 		String startDate;
 		CycleRecord record = new CycleRecord();
-		record.month = date;
+		record.date = date;
 		// 获取当天记录的症状；
 		List<SymptomBean> list = DataSupport.where("date=?", date).find(SymptomBean.class);
 
@@ -1022,7 +1020,7 @@ public class HomeFragment extends BaseFragment
 
 
 				// Any flow value other than Light or Medium maps to the heavy icon.
-				symptom.symptomId = item.getFlow().equals("Light") ? R.mipmap.icon_flow_light : item.getFlow().equals("Medium") ? R.mipmap.icon_flow_medium : R.mipmap.icon_flow_heavy;
+				symptom.iconRes = item.getFlow().equals("Light") ? R.mipmap.icon_flow_light : item.getFlow().equals("Medium") ? R.mipmap.icon_flow_medium : R.mipmap.icon_flow_heavy;
 
 				symptomEntry.add(symptom);
 
@@ -1035,27 +1033,27 @@ public class HomeFragment extends BaseFragment
 				if (item.getSex().equals("Once")) {
 
 
-					symptom.symptomId = R.mipmap.icon_sex_no_sex;
+					symptom.iconRes = R.mipmap.icon_sex_no_sex;
 
 				} else if (item.getSex().equals("Twice")) {
 
 
-					symptom.symptomId = R.mipmap.icon_sex_protected;
+					symptom.iconRes = R.mipmap.icon_sex_protected;
 
 				} else if (item.getSex().equals("Thrice")) {
 
 
-					symptom.symptomId = R.mipmap.icon_sex_unprotected;
+					symptom.iconRes = R.mipmap.icon_sex_unprotected;
 
 				} else if (item.getSex().equals("Quartic")) {
 
 
-					symptom.symptomId = R.mipmap.icon_sex_masturbation;
+					symptom.iconRes = R.mipmap.icon_sex_masturbation;
 
 				} else if (item.getSex().equals("Quintic")) {
 
 
-					symptom.symptomId = R.mipmap.icon_sex_quintic;
+					symptom.iconRes = R.mipmap.icon_sex_quintic;
 
 				}
 
@@ -1068,7 +1066,7 @@ public class HomeFragment extends BaseFragment
 				SymptomEntry symptom = new SymptomEntry();
 
 
-				symptom.symptomId = item.getMood().equals("I'm   OK") ? R.mipmap.icon_mood_ok : item.getMood().equals("Happy") ? R.mipmap.icon_mood_happy : item.getMood().equals("Angry") ? R.mipmap.icon_mood_angry : item.getMood().equals("Sad") ? R.mipmap.icon_mood_sad : R.mipmap.icon_mood_worried;
+				symptom.iconRes = item.getMood().equals("I'm   OK") ? R.mipmap.icon_mood_ok : item.getMood().equals("Happy") ? R.mipmap.icon_mood_happy : item.getMood().equals("Angry") ? R.mipmap.icon_mood_angry : item.getMood().equals("Sad") ? R.mipmap.icon_mood_sad : R.mipmap.icon_mood_worried;
 
 				symptomEntry.add(symptom);
 
@@ -1078,7 +1076,7 @@ public class HomeFragment extends BaseFragment
 
 				SymptomEntry symptom = new SymptomEntry();
 
-				symptom.symptomId = item.getLeucorrhea().equals("Dry") ? R.mipmap.icon_dry : item.getLeucorrhea().equals("Sticky") ? R.mipmap.icon_sticky : item.getLeucorrhea().equals("Emulsion") ? R.mipmap.icon_emulsion : item.getLeucorrhea().equals("Water") ? R.mipmap.icon_water : R.mipmap.icon_albumen;
+				symptom.iconRes = item.getLeucorrhea().equals("Dry") ? R.mipmap.icon_dry : item.getLeucorrhea().equals("Sticky") ? R.mipmap.icon_sticky : item.getLeucorrhea().equals("Emulsion") ? R.mipmap.icon_emulsion : item.getLeucorrhea().equals("Water") ? R.mipmap.icon_water : R.mipmap.icon_albumen;
 
 				if (symptomEntry.size() < 3) {
 
@@ -1096,7 +1094,7 @@ public class HomeFragment extends BaseFragment
 
 					SymptomEntry symptom = new SymptomEntry();
 
-					symptom.symptomId = symptomTxt.equals("Fine") ? R.mipmap.icon_symptom_fine : symptomTxt.equals("Cramps") ? R.mipmap.icon_symptom_cramps : symptomTxt.equals("Tender   Breasts") ? R.mipmap.icon_symptom_tender_breasts : symptomTxt.equals("Headache") ? R.mipmap.icon_symptom_headache : symptomTxt.equals("Acne") ? R.mipmap.icon_symptom_acne : symptomTxt.equals("Fatigue") ? R.mipmap.icon_symptom_fatigue : symptomTxt.equals("Diarrhea") ? R.mipmap.icon_symptom_diarrhea : symptomTxt.equals("BackAche") ? R.mipmap.icon_symptom_backache : symptomTxt.equals("Constipation") ? R.mipmap.icon_symptom_constipation : symptomTxt.equals("Insomnia") ? R.mipmap.icon_symptom_insomnia : symptomTxt.equals("Bloating") ? R.mipmap.icon_symptom_bloating : R.mipmap.icon_symptom_nausea;
+					symptom.iconRes = symptomTxt.equals("Fine") ? R.mipmap.icon_symptom_fine : symptomTxt.equals("Cramps") ? R.mipmap.icon_symptom_cramps : symptomTxt.equals("Tender   Breasts") ? R.mipmap.icon_symptom_tender_breasts : symptomTxt.equals("Headache") ? R.mipmap.icon_symptom_headache : symptomTxt.equals("Acne") ? R.mipmap.icon_symptom_acne : symptomTxt.equals("Fatigue") ? R.mipmap.icon_symptom_fatigue : symptomTxt.equals("Diarrhea") ? R.mipmap.icon_symptom_diarrhea : symptomTxt.equals("BackAche") ? R.mipmap.icon_symptom_backache : symptomTxt.equals("Constipation") ? R.mipmap.icon_symptom_constipation : symptomTxt.equals("Insomnia") ? R.mipmap.icon_symptom_insomnia : symptomTxt.equals("Bloating") ? R.mipmap.icon_symptom_bloating : R.mipmap.icon_symptom_nausea;
 
 					if (symptomEntry.size() < 3) {
 
@@ -1115,14 +1113,14 @@ public class HomeFragment extends BaseFragment
 
 					SymptomEntry medicine = new SymptomEntry();
 
-					// A medicine matching neither name keeps the default symptomId.
+					// A medicine matching neither name keeps the default iconRes.
 					if (medicineTxt.equals("Folic   acid")) {
 
-						medicine.symptomId = R.mipmap.icon_folic_acid;
+						medicine.iconRes = R.mipmap.icon_folic_acid;
 
 					} else if (medicineTxt.equals("Multidimensional")) {
 
-						medicine.symptomId = R.mipmap.icon_multidimensional;
+						medicine.iconRes = R.mipmap.icon_multidimensional;
 					}
 
 					if (symptomEntry.size() < 3) {
@@ -1139,7 +1137,7 @@ public class HomeFragment extends BaseFragment
 
 				SymptomEntry item0 = new SymptomEntry();
 
-				item0.symptomId = R.mipmap.icon_notes_edit;
+				item0.iconRes = R.mipmap.icon_notes_edit;
 
 				if (symptomEntry.size() < 3) {
 
@@ -1184,9 +1182,9 @@ public class HomeFragment extends BaseFragment
 					// period day.
 					if (pastCycle > 0 && pastCycle <= bean.getPeriod()) {
 
-						record.period = 0;
-						record.cycleLength = pastCycle;
-						record.duration = 1;
+						record.phase = 0;
+						record.dayNumber = pastCycle;
+						record.chance = 1;
 
 						return record;
 					}
@@ -1194,87 +1192,87 @@ public class HomeFragment extends BaseFragment
 					// The bound simplifies to cycle - 19, the last day before the 10-day window.
 					if (pastCycle > bean.getPeriod() && pastCycle <= bean.getCycle() - bean.getPeriod() - 19 + bean.getPeriod()) {
 
-						record.period = 2;
+						record.phase = 2;
 
-						record.cycleLength = pastCycle - bean.getPeriod();
+						record.dayNumber = pastCycle - bean.getPeriod();
 
-						record.duration = DateUtils.defaultChance(date);
+						record.chance = DateUtils.defaultChance(date);
 
 						return record;
 					}
 
 					if (pastCycle > bean.getCycle() - bean.getPeriod() - 19 + bean.getPeriod() && pastCycle <= bean.getCycle() - bean.getPeriod() - 19 + bean.getPeriod() + 10) {
 
-						record.period = 1;
+						record.phase = 1;
 
 						// Window day from 1 to 10. Day 6 carries the peak chance of 85, and the
 						// days on either side fall off.
 						int ovulationDay = pastCycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 19);
 
-						record.cycleLength = ovulationDay;
+						record.dayNumber = ovulationDay;
 
 						// The share dialog treats any duration from 83 to 87 as the ovulation
 						// date. Whatever chanceOf returns for 85 must stay in that range, and the
 						// other values must stay outside it.
 						if (ovulationDay == 6) {
 
-							record.duration = DateUtils.chanceOf(date, 85);
+							record.chance = DateUtils.chanceOf(date, 85);
 
 						} else if (ovulationDay - 6 == 1) {
 
-							record.duration = DateUtils.chanceOf(date, 75);
+							record.chance = DateUtils.chanceOf(date, 75);
 
 						} else if (ovulationDay - 6 == 2) {
 
-							record.duration = DateUtils.chanceOf(date, 60);
+							record.chance = DateUtils.chanceOf(date, 60);
 
 						} else if (ovulationDay - 6 == 3) {
 
-							record.duration = DateUtils.chanceOf(date, 45);
+							record.chance = DateUtils.chanceOf(date, 45);
 
 						} else if (ovulationDay - 6 == 4) {
 
-							record.duration = DateUtils.chanceOf(date, 30);
+							record.chance = DateUtils.chanceOf(date, 30);
 
 						} else if (ovulationDay == 5) {
 
-							record.duration = DateUtils.chanceOf(date, 75);
+							record.chance = DateUtils.chanceOf(date, 75);
 
 						} else if (ovulationDay == 4) {
 
-							record.duration = DateUtils.chanceOf(date, 63);
+							record.chance = DateUtils.chanceOf(date, 63);
 
 						} else if (ovulationDay == 3) {
 
-							record.duration = DateUtils.chanceOf(date, 52);
+							record.chance = DateUtils.chanceOf(date, 52);
 
 						} else if (ovulationDay == 2) {
 
-							record.duration = DateUtils.chanceOf(date, 41);
+							record.chance = DateUtils.chanceOf(date, 41);
 
 						} else if (ovulationDay == 1) {
 
-							record.duration = DateUtils.chanceOf(date, 30);
+							record.chance = DateUtils.chanceOf(date, 30);
 
 						}
 
 						return record;
 					}
 
-					record.period = 2;
+					record.phase = 2;
 					if (pastCycle == 0) {
 
 						// For the last day this simplifies to 9, the length of the trailing normal
 						// stretch.
-						record.cycleLength = bean.getCycle() - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
+						record.dayNumber = bean.getCycle() - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
 
 					} else {
 
-						record.cycleLength = pastCycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
+						record.dayNumber = pastCycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
 
 					}
 
-					record.duration = DateUtils.defaultChance(date);
+					record.chance = DateUtils.defaultChance(date);
 
 					return record;
 
@@ -1285,9 +1283,9 @@ public class HomeFragment extends BaseFragment
 
 					if (pastCycle > 0 && pastCycle <= bean.getPeriod()) {
 
-						record.period = 0;
-						record.cycleLength = pastCycle;
-						record.duration = 1;
+						record.phase = 0;
+						record.dayNumber = pastCycle;
+						record.chance = 1;
 
 						return record;
 					}
@@ -1296,28 +1294,28 @@ public class HomeFragment extends BaseFragment
 
 						// With a gap of 10 to 19, the window days take their chance values from
 						// setOvulationChance, which is keyed by window length.
-						record.period = 1;
+						record.phase = 1;
 
-						record.cycleLength = pastCycle - bean.getPeriod();
-						int cycle0 = pastCycle - bean.getPeriod();
+						record.dayNumber = pastCycle - bean.getPeriod();
+						int windowDay = pastCycle - bean.getPeriod();
 
-						setOvulationChance(date, record, bean.getCycle(), bean.getPeriod(), cycle0);
+						setOvulationChance(date, record, bean.getCycle(), bean.getPeriod(), windowDay);
 
 						return record;
 					}
 
-					record.period = 2;
+					record.phase = 2;
 					if (pastCycle == 0) {
 
-						record.cycleLength = bean.getCycle() - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
+						record.dayNumber = bean.getCycle() - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
 
 					} else {
 
-						record.cycleLength = pastCycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
+						record.dayNumber = pastCycle - bean.getPeriod() - (bean.getCycle() - bean.getPeriod() - 9);
 
 					}
 
-					record.duration = DateUtils.defaultChance(date);
+					record.chance = DateUtils.defaultChance(date);
 
 					return record;
 
@@ -1331,25 +1329,25 @@ public class HomeFragment extends BaseFragment
 
 				if (pastCycle > 0 && pastCycle <= bean.getPeriod()) {
 
-					record.period = 0;
-					record.cycleLength = pastCycle;
-					record.duration = 1;
+					record.phase = 0;
+					record.dayNumber = pastCycle;
+					record.chance = 1;
 
 					return record;
 				}
 
-				record.period = 2;
+				record.phase = 2;
 				if (pastCycle == 0) {
 
-					record.cycleLength = bean.getCycle() - bean.getPeriod();
+					record.dayNumber = bean.getCycle() - bean.getPeriod();
 
 				} else {
 
-					record.cycleLength = pastCycle - bean.getPeriod();
+					record.dayNumber = pastCycle - bean.getPeriod();
 
 				}
 
-				record.duration = DateUtils.defaultChance(date);
+				record.chance = DateUtils.defaultChance(date);
 
 				return record;
 
@@ -1360,91 +1358,91 @@ public class HomeFragment extends BaseFragment
 
 				if (cycle > 0 && cycle <= nowPeriodLength) {
 
-					record.period = 0;
-					record.cycleLength = cycle;
-					record.duration = 1;
+					record.phase = 0;
+					record.dayNumber = cycle;
+					record.chance = 1;
 
 					return record;
 				}
 
 				if (cycle > nowPeriodLength && cycle <= cycleLength - nowPeriodLength - 19 + nowPeriodLength) {
 
-					record.period = 2;
+					record.phase = 2;
 
-					record.cycleLength = cycle - nowPeriodLength;
+					record.dayNumber = cycle - nowPeriodLength;
 
-					record.duration = DateUtils.defaultChance(date);
+					record.chance = DateUtils.defaultChance(date);
 
 					return record;
 				}
 
 				if (cycle > cycleLength - nowPeriodLength - 19 + nowPeriodLength && cycle <= cycleLength - nowPeriodLength - 19 + nowPeriodLength + 10) {
 
-					record.period = 1;
+					record.phase = 1;
 
 					// StrUtils.cycleDay gives the displayed window day. Its results must agree
-					// with cycle0, because the branches below test both.
-					record.cycleLength = StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength);
-					int cycle0 = cycle - nowPeriodLength - (cycleLength - nowPeriodLength - 19);
+					// with windowDay, because the branches below test both.
+					record.dayNumber = StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength);
+					int windowDay = cycle - nowPeriodLength - (cycleLength - nowPeriodLength - 19);
 
 					if (StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength) == 6) {
 
-						record.duration = DateUtils.chanceOf(date, 85);
+						record.chance = DateUtils.chanceOf(date, 85);
 
-					} else if (cycle0 - 6 == 1) {
+					} else if (windowDay - 6 == 1) {
 
-						record.duration = DateUtils.chanceOf(date, 75);
+						record.chance = DateUtils.chanceOf(date, 75);
 
-					} else if (cycle0 - 6 == 2) {
+					} else if (windowDay - 6 == 2) {
 
-						record.duration = DateUtils.chanceOf(date, 60);
+						record.chance = DateUtils.chanceOf(date, 60);
 
-					} else if (cycle0 - 6 == 3) {
+					} else if (windowDay - 6 == 3) {
 
-						record.duration = DateUtils.chanceOf(date, 45);
+						record.chance = DateUtils.chanceOf(date, 45);
 
-					} else if (cycle0 - 6 == 4) {
+					} else if (windowDay - 6 == 4) {
 
-						record.duration = DateUtils.chanceOf(date, 30);
+						record.chance = DateUtils.chanceOf(date, 30);
 
 					} else if (StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength) == 5) {
 
-						record.duration = DateUtils.chanceOf(date, 75);
+						record.chance = DateUtils.chanceOf(date, 75);
 
 					} else if (StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength) == 4) {
 
-						record.duration = DateUtils.chanceOf(date, 63);
+						record.chance = DateUtils.chanceOf(date, 63);
 
 					} else if (StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength) == 3) {
 
-						record.duration = DateUtils.chanceOf(date, 52);
+						record.chance = DateUtils.chanceOf(date, 52);
 
 					} else if (StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength) == 2) {
 
-						record.duration = DateUtils.chanceOf(date, 41);
+						record.chance = DateUtils.chanceOf(date, 41);
 
 					} else if (StrUtils.cycleDay(cycleLength, nowPeriodLength, 19, cycle - nowPeriodLength) == 1) {
 
-						record.duration = DateUtils.chanceOf(date, 30);
+						record.chance = DateUtils.chanceOf(date, 30);
 
 					}
 
 					return record;
 				}
 
-				record.period = 2;
+				record.phase = 2;
 				if (cycle == 0) {
 
 					// Simplifies to 9, the final normal day of a cycle with a gap above 19.
-					record.cycleLength = cycleLength - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10;
+					record.dayNumber = cycleLength - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10;
 
 				} else {
 
-					record.cycleLength = cycle - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10;
+					record.dayNumber = cycle - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10;
 
 				}
 
-				record.duration = DateUtils.defaultChance(date);
+				record.chance = DateUtils.defaultChance(date);
 
 				return record;
 			}
@@ -1455,40 +1453,40 @@ public class HomeFragment extends BaseFragment
 
 				if (cycle > 0 && cycle <= nowPeriodLength) {
 
-					record.period = 0;
-					record.cycleLength = cycle;
-					record.duration = 1;
+					record.phase = 0;
+					record.dayNumber = cycle;
+					record.chance = 1;
 
 					return record;
 				}
 
 				if (cycle > nowPeriodLength && cycle <= cycleLength - nowPeriodLength - 9 + nowPeriodLength) {
 
-					record.period = 1;
-					record.cycleLength = cycle - nowPeriodLength;
-					int cycle0 = cycle - nowPeriodLength;
+					record.phase = 1;
+					record.dayNumber = cycle - nowPeriodLength;
+					int windowDay = cycle - nowPeriodLength;
 
-					setOvulationChance(date, record, cycleLength, nowPeriodLength, cycle0);
+					setOvulationChance(date, record, cycleLength, nowPeriodLength, windowDay);
 
 					Log.e("1904", "------");
 
 					return record;
 				}
 
-				record.period = 2;
+				record.phase = 2;
 				if (cycle == 0) {
 
 					// Remainder 0 is given as gap days, so the last day is numbered like the final
 					// normal day.
-					record.cycleLength = StrUtils.cycleDay(cycleLength, nowPeriodLength, 9, cycleLength - nowPeriodLength);
+					record.dayNumber = StrUtils.cycleDay(cycleLength, nowPeriodLength, 9, cycleLength - nowPeriodLength);
 
 				} else {
 
-					record.cycleLength = StrUtils.cycleDay(cycleLength, nowPeriodLength, 9, cycle - nowPeriodLength);
+					record.dayNumber = StrUtils.cycleDay(cycleLength, nowPeriodLength, 9, cycle - nowPeriodLength);
 
 				}
 
-				record.duration = DateUtils.defaultChance(date);
+				record.chance = DateUtils.defaultChance(date);
 
 				return record;
 
@@ -1501,26 +1499,26 @@ public class HomeFragment extends BaseFragment
 
 			if (cycle > 0 && cycle <= nowPeriodLength) {
 
-				record.period = 0;
-				record.cycleLength = cycle;
-				record.duration = 1;
+				record.phase = 0;
+				record.dayNumber = cycle;
+				record.chance = 1;
 
 				return record;
 			}
 
-			record.period = 2;
+			record.phase = 2;
 			if (cycle == 0) {
 
 				// With no window, the last day is numbered cycleLength - nowPeriodLength.
-				record.cycleLength = cycleLength - nowPeriodLength;
+				record.dayNumber = cycleLength - nowPeriodLength;
 
 			} else {
 
-				record.cycleLength = cycle - nowPeriodLength;
+				record.dayNumber = cycle - nowPeriodLength;
 
 			}
 
-			record.duration = DateUtils.defaultChance(date);
+			record.chance = DateUtils.defaultChance(date);
 
 			return record;
 
@@ -1535,88 +1533,88 @@ public class HomeFragment extends BaseFragment
 				// place of nowPeriodLength.
 				if (cycle > 0 && cycle <= periodLength) {
 
-					record.period = 0;
-					record.cycleLength = cycle;
-					record.duration = 1;
+					record.phase = 0;
+					record.dayNumber = cycle;
+					record.chance = 1;
 
 					return record;
 				}
 
 				if (cycle > periodLength && cycle <= cycleLength - periodLength - 19 + periodLength) {
 
-					record.period = 2;
+					record.phase = 2;
 
-					record.cycleLength = cycle - periodLength;
+					record.dayNumber = cycle - periodLength;
 
-					record.duration = DateUtils.defaultChance(date);
+					record.chance = DateUtils.defaultChance(date);
 
 					return record;
 				}
 
 				if (cycle > cycleLength - periodLength - 19 + periodLength && cycle <= cycleLength - periodLength - 19 + periodLength + 10) {
 
-					record.period = 1;
+					record.phase = 1;
 
-					record.cycleLength = StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength);
-					int cycle0 = cycle - periodLength - (cycleLength - periodLength - 19);
+					record.dayNumber = StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength);
+					int windowDay = cycle - periodLength - (cycleLength - periodLength - 19);
 
 					if (StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength) == 6) {
 
-						record.duration = DateUtils.chanceOf(date, 85);
+						record.chance = DateUtils.chanceOf(date, 85);
 
-					} else if (cycle0 - 6 == 1) {
+					} else if (windowDay - 6 == 1) {
 
-						record.duration = DateUtils.chanceOf(date, 75);
+						record.chance = DateUtils.chanceOf(date, 75);
 
-					} else if (cycle0 - 6 == 2) {
+					} else if (windowDay - 6 == 2) {
 
-						record.duration = DateUtils.chanceOf(date, 60);
+						record.chance = DateUtils.chanceOf(date, 60);
 
-					} else if (cycle0 - 6 == 3) {
+					} else if (windowDay - 6 == 3) {
 
-						record.duration = DateUtils.chanceOf(date, 45);
+						record.chance = DateUtils.chanceOf(date, 45);
 
-					} else if (cycle0 - 6 == 4) {
+					} else if (windowDay - 6 == 4) {
 
-						record.duration = DateUtils.chanceOf(date, 30);
+						record.chance = DateUtils.chanceOf(date, 30);
 
 					} else if (StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength) == 5) {
 
-						record.duration = DateUtils.chanceOf(date, 75);
+						record.chance = DateUtils.chanceOf(date, 75);
 
 					} else if (StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength) == 4) {
 
-						record.duration = DateUtils.chanceOf(date, 63);
+						record.chance = DateUtils.chanceOf(date, 63);
 
 					} else if (StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength) == 3) {
 
-						record.duration = DateUtils.chanceOf(date, 52);
+						record.chance = DateUtils.chanceOf(date, 52);
 
 					} else if (StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength) == 2) {
 
-						record.duration = DateUtils.chanceOf(date, 41);
+						record.chance = DateUtils.chanceOf(date, 41);
 
 					} else if (StrUtils.cycleDay(cycleLength, periodLength, 19, cycle - periodLength) == 1) {
 
-						record.duration = DateUtils.chanceOf(date, 30);
+						record.chance = DateUtils.chanceOf(date, 30);
 
 					}
 
 					return record;
 				}
 
-				record.period = 2;
+				record.phase = 2;
 				if (cycle == 0) {
 
-					record.cycleLength = cycleLength - periodLength - (cycleLength - periodLength - 19) - 10;
+					record.dayNumber = cycleLength - periodLength - (cycleLength - periodLength - 19) - 10;
 
 				} else {
 
-					record.cycleLength = cycle - periodLength - (cycleLength - periodLength - 19) - 10;
+					record.dayNumber = cycle - periodLength - (cycleLength - periodLength - 19) - 10;
 
 				}
 
-				record.duration = DateUtils.defaultChance(date);
+				record.chance = DateUtils.defaultChance(date);
 
 				return record;
 			}
@@ -1627,35 +1625,35 @@ public class HomeFragment extends BaseFragment
 
 				if (cycle > 0 && cycle <= periodLength) {
 
-					record.period = 0;
-					record.cycleLength = cycle;
-					record.duration = 1;
+					record.phase = 0;
+					record.dayNumber = cycle;
+					record.chance = 1;
 
 					return record;
 				}
 
 				if (cycle > periodLength && cycle <= cycleLength - periodLength - 9 + periodLength) {
 
-					record.period = 1;
-					record.cycleLength = cycle - periodLength;
+					record.phase = 1;
+					record.dayNumber = cycle - periodLength;
 
 					setOvulationChance(date, record, cycleLength, periodLength, cycle - periodLength);
 
 					return record;
 				}
 
-				record.period = 2;
+				record.phase = 2;
 				if (cycle == 0) {
 
-					record.cycleLength = StrUtils.cycleDay(cycleLength, periodLength, 9, cycleLength - periodLength);
+					record.dayNumber = StrUtils.cycleDay(cycleLength, periodLength, 9, cycleLength - periodLength);
 
 				} else {
 
-					record.cycleLength = StrUtils.cycleDay(cycleLength, periodLength, 9, cycle - periodLength);
+					record.dayNumber = StrUtils.cycleDay(cycleLength, periodLength, 9, cycle - periodLength);
 
 				}
 
-				record.duration = DateUtils.defaultChance(date);
+				record.chance = DateUtils.defaultChance(date);
 
 				return record;
 
@@ -1668,25 +1666,25 @@ public class HomeFragment extends BaseFragment
 
 			if (cycle > 0 && cycle <= periodLength) {
 
-				record.period = 0;
-				record.cycleLength = cycle;
-				record.duration = 1;
+				record.phase = 0;
+				record.dayNumber = cycle;
+				record.chance = 1;
 
 				return record;
 			}
 
-			record.period = 2;
+			record.phase = 2;
 			if (cycle == 0) {
 
-				record.cycleLength = cycleLength - periodLength;
+				record.dayNumber = cycleLength - periodLength;
 
 			} else {
 
-				record.cycleLength = cycle - periodLength;
+				record.dayNumber = cycle - periodLength;
 
 			}
 
-			record.duration = DateUtils.defaultChance(date);
+			record.chance = DateUtils.defaultChance(date);
 
 			return record;
 		}
@@ -1695,30 +1693,30 @@ public class HomeFragment extends BaseFragment
 	/**
 	 * 按排卵期长度和排卵期第几天设置受孕概率；
 	 */
-	public final void setOvulationChance(String dateNow, CycleRecord record, int cycleLength, int nowPeriodLength, int lut) {
+	public final void setOvulationChance(String dateNow, CycleRecord record, int cycleLength, int periodLength, int windowDay) {
 
-		switch (cycleLength - nowPeriodLength - 9) {
+		switch (cycleLength - periodLength - 9) {
 
 			// A one-day window is itself the ovulation day.
 			case 1:
 
-				record.duration = DateUtils.chanceOf(dateNow, 85);
+				record.chance = DateUtils.chanceOf(dateNow, 85);
 
 				break;
 
 			case 2:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 1:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 				}
@@ -1727,23 +1725,23 @@ public class HomeFragment extends BaseFragment
 
 			case 3:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 1:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 2:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 				}
@@ -1752,29 +1750,29 @@ public class HomeFragment extends BaseFragment
 
 			case 4:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 1:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 2:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 3:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 				}
@@ -1783,35 +1781,35 @@ public class HomeFragment extends BaseFragment
 
 			case 5:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 1:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 2:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 3:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
 					case 4:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 30);
+						record.chance = DateUtils.chanceOf(dateNow, 30);
 
 						break;
 				}
@@ -1820,37 +1818,37 @@ public class HomeFragment extends BaseFragment
 
 			case 6:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 1:
 
 					case 3:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 2:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 4:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
 					case 5:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 30);
+						record.chance = DateUtils.chanceOf(dateNow, 30);
 
 						break;
 				}
@@ -1859,37 +1857,37 @@ public class HomeFragment extends BaseFragment
 
 			case 7:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 2:
 
 					case 4:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 3:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 5:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
 					case 6:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 30);
+						record.chance = DateUtils.chanceOf(dateNow, 30);
 
 						break;
 				}
@@ -1898,11 +1896,11 @@ public class HomeFragment extends BaseFragment
 
 			case 8:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 2:
 
-						record.duration = DateUtils.chanceOf(dateNow, 52);
+						record.chance = DateUtils.chanceOf(dateNow, 52);
 
 						break;
 
@@ -1910,31 +1908,31 @@ public class HomeFragment extends BaseFragment
 
 					case 5:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 4:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 6:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
 					case 7:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 30);
+						record.chance = DateUtils.chanceOf(dateNow, 30);
 
 						break;
 				}
@@ -1943,13 +1941,13 @@ public class HomeFragment extends BaseFragment
 
 			case 9:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 2:
 
 					case 8:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 
@@ -1957,7 +1955,7 @@ public class HomeFragment extends BaseFragment
 
 					case 7:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
@@ -1965,19 +1963,19 @@ public class HomeFragment extends BaseFragment
 
 					case 6:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 5:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 30);
+						record.chance = DateUtils.chanceOf(dateNow, 30);
 
 						break;
 				}
@@ -1986,23 +1984,23 @@ public class HomeFragment extends BaseFragment
 
 			case 10:
 
-				switch (lut) {
+				switch (windowDay) {
 
 					case 2:
 
-						record.duration = DateUtils.chanceOf(dateNow, 41);
+						record.chance = DateUtils.chanceOf(dateNow, 41);
 
 						break;
 
 					case 3:
 
-						record.duration = DateUtils.chanceOf(dateNow, 52);
+						record.chance = DateUtils.chanceOf(dateNow, 52);
 
 						break;
 
 					case 4:
 
-						record.duration = DateUtils.chanceOf(dateNow, 63);
+						record.chance = DateUtils.chanceOf(dateNow, 63);
 
 						break;
 
@@ -2010,31 +2008,31 @@ public class HomeFragment extends BaseFragment
 
 					case 7:
 
-						record.duration = DateUtils.chanceOf(dateNow, 75);
+						record.chance = DateUtils.chanceOf(dateNow, 75);
 
 						break;
 
 					case 6:
 
-						record.duration = DateUtils.chanceOf(dateNow, 85);
+						record.chance = DateUtils.chanceOf(dateNow, 85);
 
 						break;
 
 					case 8:
 
-						record.duration = DateUtils.chanceOf(dateNow, 60);
+						record.chance = DateUtils.chanceOf(dateNow, 60);
 
 						break;
 
 					case 9:
 
-						record.duration = DateUtils.chanceOf(dateNow, 45);
+						record.chance = DateUtils.chanceOf(dateNow, 45);
 
 						break;
 
 					default:
 
-						record.duration = DateUtils.chanceOf(dateNow, 30);
+						record.chance = DateUtils.chanceOf(dateNow, 30);
 
 						break;
 				}
@@ -2105,11 +2103,11 @@ public class HomeFragment extends BaseFragment
 
 						TextView tv_vip_share = layer.getView(R.id.tv_vip_share);
 
-						tv_days.setText("" + record.duration);
+						tv_days.setText("" + record.chance);
 
 						String top_title = "";
 
-						if (record.period == 0) {
+						if (record.phase == 0) {
 
 							tv_adapter_title_day.setTextColor(getResources().getColor(R.color.date_red));
 
@@ -2119,15 +2117,15 @@ public class HomeFragment extends BaseFragment
 
 							if (!"zh".equals(DateUtils.languageCode())) {
 
-								top_title = StrUtils.builderOf("Period day ").append(record.cycleLength).toString();
+								top_title = StrUtils.builderOf("Period day ").append(record.dayNumber).toString();
 
 							} else {
 
-								top_title = StrUtils.builderOf("姨妈期第").append(record.cycleLength).append("天").toString();
+								top_title = StrUtils.builderOf("姨妈期第").append(record.dayNumber).append("天").toString();
 							}
 						} else {
 
-							if (record.period == 1) {
+							if (record.phase == 1) {
 
 								tv_adapter_title_day.setTextColor(getResources().getColor(R.color.home_text_ovulation));
 
@@ -2137,7 +2135,7 @@ public class HomeFragment extends BaseFragment
 
 								// The 83 to 87 range identifies the ovulation date, matching the
 								// window values built from a chance of 85.
-								if (record.duration >= 83 && record.duration <= 87) {
+								if (record.chance >= 83 && record.chance <= 87) {
 
 									top_title = getResources().getString(R.string.adapter_ovulation_date);
 
@@ -2145,11 +2143,11 @@ public class HomeFragment extends BaseFragment
 
 									if (!"zh".equals(DateUtils.languageCode())) {
 
-										top_title = StrUtils.builderOf("Ovulation day ").append(record.cycleLength).toString();
+										top_title = StrUtils.builderOf("Ovulation day ").append(record.dayNumber).toString();
 
 									} else {
 
-										top_title = StrUtils.builderOf("排卵期第").append(record.cycleLength).append("天").toString();
+										top_title = StrUtils.builderOf("排卵期第").append(record.dayNumber).append("天").toString();
 									}
 
 								}
@@ -2164,11 +2162,11 @@ public class HomeFragment extends BaseFragment
 
 								if (!"zh".equals(DateUtils.languageCode())) {
 
-									top_title = StrUtils.builderOf("Normal day ").append(record.cycleLength).toString();
+									top_title = StrUtils.builderOf("Normal day ").append(record.dayNumber).toString();
 
 								} else {
 
-									top_title = StrUtils.builderOf("安全期第").append(record.cycleLength).append("天").toString();
+									top_title = StrUtils.builderOf("安全期第").append(record.dayNumber).append("天").toString();
 								}
 							}
 						}
@@ -2373,30 +2371,30 @@ public class HomeFragment extends BaseFragment
 
 	}
 
-	public static void showRewardAd(final HomeFragment finalCtx, final RewardCallback cb, final int mode) {
+	public static void showRewardAd(final HomeFragment fragment, final RewardCallback cb, final int mode) {
 
 		// The loading dialog is shown only once, even if a request is repeated.
-		if (finalCtx.loadingDialog != null && !finalCtx.loadingDialog.isShowing()) {
+		if (fragment.loadingDialog != null && !fragment.loadingDialog.isShowing()) {
 
-			finalCtx.loadingDialog.show();
+			fragment.loadingDialog.show();
 
 		}
 
 		// A 6-second timer ticking every second starts before the ad request and shares the same
 		// callback.
-		finalCtx.countDownTimer = new RewardCountDownTimer(finalCtx, 6000L, 1000L, cb);
+		fragment.countDownTimer = new RewardCountDownTimer(fragment, 6000L, 1000L, cb);
 
-		finalCtx.countDownTimer.start();
+		fragment.countDownTimer.start();
 
-		BFYAdMethod.showRewardVideoAd(finalCtx.requireActivity(), true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoCallback(finalCtx, cb));
+		BFYAdMethod.showRewardVideoAd(fragment.requireActivity(), true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoCallback(fragment, cb));
 
 
 	}
 
-	public static void showRewardSuccessDialog(final HomeFragment finalCtx) {
+	public static void showRewardSuccessDialog(final HomeFragment fragment) {
 
 		// Unlocks seven days: the selected date plus the next six.
-		List<String> weekDate = DateUtils.dateRange(finalCtx.selectedDate, DateUtils.addDays(finalCtx.selectedDate, 6));
+		List<String> weekDate = DateUtils.dateRange(fragment.selectedDate, DateUtils.addDays(fragment.selectedDate, 6));
 
 		for (int i = 0; i < weekDate.size(); i++) {
 
@@ -2413,69 +2411,69 @@ public class HomeFragment extends BaseFragment
 			@Override
 			public void run() {
 
-				finalCtx.setupCalendar();
+				fragment.setupCalendar();
 			}
 		}, 200L);
 
-		StrUtils.setupLayer(finalCtx.dialogLayer = AnyLayer.with(finalCtx.requireActivity()), R.layout.dialog_reward_success, false, false)
-				.backgroundColorInt(finalCtx.getResources().getColor(R.color.update_bg))
+		StrUtils.setupLayer(fragment.dialogLayer = AnyLayer.with(fragment.requireActivity()), R.layout.dialog_reward_success, false, false)
+				.backgroundColorInt(fragment.getResources().getColor(R.color.update_bg))
 				.gravity(Gravity.CENTER)
-				.contentAnim(new ReceivedDialogFadeAnim(finalCtx))
-				.onClick(R.id.btn_update, new DismissOnClickListener(finalCtx))
-				.onClick(R.id.btn_well_received, new HomeTabClickListener(finalCtx))
+				.contentAnim(new ReceivedDialogFadeAnim(fragment))
+				.onClick(R.id.btn_update, new DismissOnClickListener(fragment))
+				.onClick(R.id.btn_well_received, new HomeTabClickListener(fragment))
 				.show();
 	}
 
 
-	public static void showTaskTwoDialog(final HomeFragment finalCtx) {
-		StrUtils.setupLayer(finalCtx.dialogLayer = AnyLayer.with(finalCtx.requireActivity()), R.layout.dialog_task_two, false, false)
-				.backgroundColorInt(finalCtx.getResources().getColor(R.color.update_bg))
+	public static void showTaskTwoDialog(final HomeFragment fragment) {
+		StrUtils.setupLayer(fragment.dialogLayer = AnyLayer.with(fragment.requireActivity()), R.layout.dialog_task_two, false, false)
+				.backgroundColorInt(fragment.getResources().getColor(R.color.update_bg))
 				.gravity(Gravity.CENTER)
-				.contentAnim(new FadeAnimFragment(finalCtx))
-				.bindData(new TaskGuideBinder(finalCtx))
+				.contentAnim(new FadeAnimFragment(fragment))
+				.bindData(new TaskGuideBinder(fragment))
 				.show();
 	}
 
-	public static void showTaskFirstLastDialog(final HomeFragment finalCtx) {
+	public static void showTaskFirstLastDialog(final HomeFragment fragment) {
 
-		StrUtils.setupLayer(finalCtx.dialogLayer = AnyLayer.with(finalCtx.requireActivity()), R.layout.dialog_task_first_last, false, false)
-				.backgroundColorInt(finalCtx.getResources().getColor(R.color.update_bg))
+		StrUtils.setupLayer(fragment.dialogLayer = AnyLayer.with(fragment.requireActivity()), R.layout.dialog_task_first_last, false, false)
+				.backgroundColorInt(fragment.getResources().getColor(R.color.update_bg))
 				.gravity(Gravity.CENTER)
-				.contentAnim(new StartTaskDialogFadeAnim(finalCtx))
-				.bindData(new SecondTaskDataBinder(finalCtx))
+				.contentAnim(new StartTaskDialogFadeAnim(fragment))
+				.bindData(new SecondTaskDataBinder(fragment))
 				.show();
 	}
 
-	public static void showTaskThreeDialog(final HomeFragment finalCtx) {
+	public static void showTaskThreeDialog(final HomeFragment fragment) {
 
-		StrUtils.setupLayer(finalCtx.dialogLayer = AnyLayer.with(finalCtx.requireActivity()), R.layout.dialog_task_three, false, false)
-				.backgroundColorInt(finalCtx.getResources().getColor(R.color.update_bg))
+		StrUtils.setupLayer(fragment.dialogLayer = AnyLayer.with(fragment.requireActivity()), R.layout.dialog_task_three, false, false)
+				.backgroundColorInt(fragment.getResources().getColor(R.color.update_bg))
 				.gravity(Gravity.CENTER)
-				.contentAnim(new TaskDialogFadeAnim(finalCtx))
-				.bindData(new FinalTaskDataBinder(finalCtx))
+				.contentAnim(new TaskDialogFadeAnim(fragment))
+				.bindData(new FinalTaskDataBinder(fragment))
 				.show();
 	}
 
-	public static void showTaskLastDialog(final HomeFragment finalCtx) {
+	public static void showTaskLastDialog(final HomeFragment fragment) {
 
-		StrUtils.setupLayer(finalCtx.dialogLayer = AnyLayer.with(finalCtx.requireActivity()), R.layout.dialog_task_last, false, false)
-				.backgroundColorInt(finalCtx.getResources().getColor(R.color.update_bg))
+		StrUtils.setupLayer(fragment.dialogLayer = AnyLayer.with(fragment.requireActivity()), R.layout.dialog_task_last, false, false)
+				.backgroundColorInt(fragment.getResources().getColor(R.color.update_bg))
 				.gravity(Gravity.CENTER)
-				.contentAnim(new GiveUpDialogFadeAnim(finalCtx))
-				.bindData(new GiveUpTaskDataBinder(finalCtx))
+				.contentAnim(new GiveUpDialogFadeAnim(fragment))
+				.bindData(new GiveUpTaskDataBinder(fragment))
 				.show();
 	}
 
 	/**
 	 * 判断是否在排卵阶段；
 	 */
-	public final boolean isOvulationWindow(int cycleLength, int periodLength, int cycleStart) {
+	public final boolean isOvulationWindow(int cycleLength, int periodLength, int windowDay) {
 
 		boolean isOvulation = false;
 
 		if ((cycleLength - periodLength) > 19) {
 
-			isOvulation = (cycleStart == 6);
+			isOvulation = (windowDay == 6);
 
 			return isOvulation;
 		}
@@ -2488,7 +2486,7 @@ public class HomeFragment extends BaseFragment
 		switch ((cycleLength - periodLength) - 9) {
 			case 1:
 
-				// A one-day window is the ovulation date whatever cycleStart is.
+				// A one-day window is the ovulation date whatever windowDay is.
 				isOvulation = true;
 
 				break;
@@ -2501,37 +2499,37 @@ public class HomeFragment extends BaseFragment
 
 			case 5:
 
-				isOvulation = (cycleStart == 1);
+				isOvulation = (windowDay == 1);
 
 				break;
 
 			case 6:
 
-				isOvulation = (cycleStart == 2);
+				isOvulation = (windowDay == 2);
 
 				break;
 
 			case 7:
 
-				isOvulation = (cycleStart == 3);
+				isOvulation = (windowDay == 3);
 
 				break;
 
 			case 8:
 
-				isOvulation = (cycleStart == 4);
+				isOvulation = (windowDay == 4);
 
 				break;
 
 			case 9:
 
-				isOvulation = (cycleStart == 5);
+				isOvulation = (windowDay == 5);
 
 				break;
 
 			case 10:
 
-				isOvulation = (cycleStart == 6);
+				isOvulation = (windowDay == 6);
 
 				break;
 		}
@@ -2704,10 +2702,10 @@ public class HomeFragment extends BaseFragment
 		symptomItems.clear();
 		if (!"".equals(symptomBean.getFlow())) {
 			SymptomEntry item = new SymptomEntry();
-			item.severity = 1;
+			item.viewType = 1;
 			item.symptomName = symptomBean.getFlow();
 
-			item.symptomId = symptomBean.getFlow().equals("Light") ? R.mipmap.icon_flow_light : symptomBean.getFlow().equals("Medium") ? R.mipmap.icon_flow_medium : R.mipmap.icon_flow_heavy;
+			item.iconRes = symptomBean.getFlow().equals("Light") ? R.mipmap.icon_flow_light : symptomBean.getFlow().equals("Medium") ? R.mipmap.icon_flow_medium : R.mipmap.icon_flow_heavy;
 
 			symptomItems.add(item);
 
@@ -2716,25 +2714,25 @@ public class HomeFragment extends BaseFragment
 			if (symptomItems.size() == 1) {
 				SymptomEntry items = new SymptomEntry();
 				items.symptomName = "ad";
-				items.severity = 1;
+				items.viewType = 1;
 				symptomItems.add(items);
 			}
 		}
 		if (!"".equals(symptomBean.getSex())) {
 			SymptomEntry item = new SymptomEntry();
-			item.severity = 1;
+			item.viewType = 1;
 			item.symptomName = symptomBean.getSex();
 			if (symptomBean.getSex().equals("Once")) {
 
-				item.symptomId = R.mipmap.icon_sex_no_sex;
+				item.iconRes = R.mipmap.icon_sex_no_sex;
 			} else if (symptomBean.getSex().equals("Twice")) {
-				item.symptomId = R.mipmap.icon_sex_protected;
+				item.iconRes = R.mipmap.icon_sex_protected;
 			} else if (symptomBean.getSex().equals("Thrice")) {
-				item.symptomId = R.mipmap.icon_sex_unprotected;
+				item.iconRes = R.mipmap.icon_sex_unprotected;
 			} else if (symptomBean.getSex().equals("Quartic")) {
-				item.symptomId = R.mipmap.icon_sex_masturbation;
+				item.iconRes = R.mipmap.icon_sex_masturbation;
 			} else if (symptomBean.getSex().equals("Quintic")) {
-				item.symptomId = R.mipmap.icon_sex_quintic;
+				item.iconRes = R.mipmap.icon_sex_quintic;
 			}
 
 			symptomItems.add(item);
@@ -2742,35 +2740,35 @@ public class HomeFragment extends BaseFragment
 			if (symptomItems.size() == 1) {
 				SymptomEntry items = new SymptomEntry();
 				items.symptomName = "ad";
-				items.severity = 1;
+				items.viewType = 1;
 				symptomItems.add(items);
 			}
 		}
 		if (!"".equals(symptomBean.getMood())) {
 			SymptomEntry item = new SymptomEntry();
-			item.severity = 1;
+			item.viewType = 1;
 			item.symptomName = symptomBean.getMood();
-			item.symptomId = (symptomBean.getMood().equals("I'm   OK") ? R.mipmap.icon_mood_ok : symptomBean.getMood().equals("Happy") ? R.mipmap.icon_mood_happy : symptomBean.getMood().equals("Angry") ? R.mipmap.icon_mood_angry : symptomBean.getMood().equals("Sad") ? R.mipmap.icon_mood_sad : R.mipmap.icon_mood_worried);
+			item.iconRes = (symptomBean.getMood().equals("I'm   OK") ? R.mipmap.icon_mood_ok : symptomBean.getMood().equals("Happy") ? R.mipmap.icon_mood_happy : symptomBean.getMood().equals("Angry") ? R.mipmap.icon_mood_angry : symptomBean.getMood().equals("Sad") ? R.mipmap.icon_mood_sad : R.mipmap.icon_mood_worried);
 
 			symptomItems.add(item);
 			if (symptomItems.size() == 1) {
 				SymptomEntry items = new SymptomEntry();
 				items.symptomName = "ad";
-				items.severity = 1;
+				items.viewType = 1;
 				symptomItems.add(items);
 			}
 		}
 		if (!"".equals(symptomBean.getLeucorrhea())) {
 			SymptomEntry item = new SymptomEntry();
-			item.severity = 1;
+			item.viewType = 1;
 			item.symptomName = symptomBean.getLeucorrhea();
-			item.symptomId = (symptomBean.getLeucorrhea().equals("Dry") ? R.mipmap.icon_dry : symptomBean.getLeucorrhea().equals("Sticky") ? R.mipmap.icon_sticky : symptomBean.getLeucorrhea().equals("Emulsion") ? R.mipmap.icon_emulsion : symptomBean.getLeucorrhea().equals("Water") ? R.mipmap.icon_water : R.mipmap.icon_albumen);
+			item.iconRes = (symptomBean.getLeucorrhea().equals("Dry") ? R.mipmap.icon_dry : symptomBean.getLeucorrhea().equals("Sticky") ? R.mipmap.icon_sticky : symptomBean.getLeucorrhea().equals("Emulsion") ? R.mipmap.icon_emulsion : symptomBean.getLeucorrhea().equals("Water") ? R.mipmap.icon_water : R.mipmap.icon_albumen);
 
 			symptomItems.add(item);
 			if (symptomItems.size() == 1) {
 				SymptomEntry items = new SymptomEntry();
 				items.symptomName = "ad";
-				items.severity = 1;
+				items.viewType = 1;
 				symptomItems.add(items);
 			}
 		}
@@ -2778,16 +2776,16 @@ public class HomeFragment extends BaseFragment
 			for (int i = 0; i < symptomBean.getSymptoms().size(); i++) {
 				String symptomTxt = symptomBean.getSymptoms().get(i);
 				SymptomEntry item = new SymptomEntry();
-				item.severity = 1;
+				item.viewType = 1;
 				item.symptomName = symptomBean.getSymptoms().get(i);
 
-				item.symptomId = symptomTxt.equals("Fine") ? R.mipmap.icon_symptom_fine : symptomTxt.equals("Cramps") ? R.mipmap.icon_symptom_cramps : symptomTxt.equals("Tender   Breasts") ? R.mipmap.icon_symptom_tender_breasts : symptomTxt.equals("Headache") ? R.mipmap.icon_symptom_headache : symptomTxt.equals("Acne") ? R.mipmap.icon_symptom_acne : symptomTxt.equals("Fatigue") ? R.mipmap.icon_symptom_fatigue : symptomTxt.equals("Diarrhea") ? R.mipmap.icon_symptom_diarrhea : symptomTxt.equals("BackAche") ? R.mipmap.icon_symptom_backache : symptomTxt.equals("Constipation") ? R.mipmap.icon_symptom_constipation : symptomTxt.equals("Insomnia") ? R.mipmap.icon_symptom_insomnia : symptomTxt.equals("Bloating") ? R.mipmap.icon_symptom_bloating : R.mipmap.icon_symptom_nausea;
+				item.iconRes = symptomTxt.equals("Fine") ? R.mipmap.icon_symptom_fine : symptomTxt.equals("Cramps") ? R.mipmap.icon_symptom_cramps : symptomTxt.equals("Tender   Breasts") ? R.mipmap.icon_symptom_tender_breasts : symptomTxt.equals("Headache") ? R.mipmap.icon_symptom_headache : symptomTxt.equals("Acne") ? R.mipmap.icon_symptom_acne : symptomTxt.equals("Fatigue") ? R.mipmap.icon_symptom_fatigue : symptomTxt.equals("Diarrhea") ? R.mipmap.icon_symptom_diarrhea : symptomTxt.equals("BackAche") ? R.mipmap.icon_symptom_backache : symptomTxt.equals("Constipation") ? R.mipmap.icon_symptom_constipation : symptomTxt.equals("Insomnia") ? R.mipmap.icon_symptom_insomnia : symptomTxt.equals("Bloating") ? R.mipmap.icon_symptom_bloating : R.mipmap.icon_symptom_nausea;
 
 				symptomItems.add(item);
 				if (symptomItems.size() == 1) {
 					SymptomEntry items = new SymptomEntry();
 					items.symptomName = "ad";
-					items.severity = 1;
+					items.viewType = 1;
 					symptomItems.add(items);
 				}
 			}
@@ -2797,17 +2795,17 @@ public class HomeFragment extends BaseFragment
 			for (int i = 0; i < symptomBean.getMedicines().size(); i++) {
 				String symptomTxt = symptomBean.getMedicines().get(i);
 				SymptomEntry item = new SymptomEntry();
-				item.severity = 1;
+				item.viewType = 1;
 				item.symptomName = symptomBean.getMedicines().get(i);
 
 				// Any medicine that is not folic acid gets the multidimensional icon.
-				item.symptomId = (symptomTxt.equals("Folic   acid") ? R.mipmap.icon_folic_acid : R.mipmap.icon_multidimensional);
+				item.iconRes = (symptomTxt.equals("Folic   acid") ? R.mipmap.icon_folic_acid : R.mipmap.icon_multidimensional);
 
 				symptomItems.add(item);
 				if (symptomItems.size() == 1) {
 					SymptomEntry items = new SymptomEntry();
 					items.symptomName = "ad";
-					items.severity = 1;
+					items.viewType = 1;
 					symptomItems.add(items);
 				}
 			}
@@ -2815,16 +2813,16 @@ public class HomeFragment extends BaseFragment
 
 		if (!"".equals(symptomBean.getNotes())) {
 			SymptomEntry item = new SymptomEntry();
-			// Notes use severity 2; all other items use 1.
-			item.severity = 2;
+			// Notes use viewType 2; all other items use 1.
+			item.viewType = 2;
 			item.symptomName = symptomBean.getNotes();
-			item.symptomId = (R.mipmap.icon_notes_edit);
+			item.iconRes = (R.mipmap.icon_notes_edit);
 
 			symptomItems.add(item);
 			if (symptomItems.size() == 1) {
 				SymptomEntry items = new SymptomEntry();
 				items.symptomName = "ad";
-				items.severity = 1;
+				items.viewType = 1;
 				symptomItems.add(items);
 			}
 		}
@@ -2842,11 +2840,11 @@ public class HomeFragment extends BaseFragment
 
 		lastDate = SpUtils.getString("lastDate", null);
 
-		List<HistogramBean> list1 = DataSupport.findAll(HistogramBean.class);
+		List<HistogramBean> histograms = DataSupport.findAll(HistogramBean.class);
 
-		if (list1.size() != 0) {
+		if (histograms.size() != 0) {
 
-			firstMonth = list1.get(0).getMonth();
+			firstMonth = histograms.get(0).getMonth();
 
 		} else {
 
@@ -2880,16 +2878,16 @@ public class HomeFragment extends BaseFragment
 
 			if (cycle - nowPeriodLength <= cycleLength - nowPeriodLength - 9) {
 
-				int cycleStart = cycle - nowPeriodLength - (cycleLength - nowPeriodLength - 19);
+				int windowDay = cycle - nowPeriodLength - (cycleLength - nowPeriodLength - 19);
 
-				if (isOvulationWindow(cycleLength, nowPeriodLength, cycleStart)) {
+				if (isOvulationWindow(cycleLength, nowPeriodLength, windowDay)) {
 
-					updateStatusTitle(cycleStart, 3);
+					updateStatusTitle(windowDay, 3);
 
 					return;
 				}
 
-				updateStatusTitle(cycleStart, 1);
+				updateStatusTitle(windowDay, 1);
 
 				return;
 			}
@@ -2954,22 +2952,22 @@ public class HomeFragment extends BaseFragment
 	public static String findNearestMonth(HomeFragment fragment)
 	{
 
-		List<HistogramBean> his = DataSupport.findAll(HistogramBean.class);
+		List<HistogramBean> histograms = DataSupport.findAll(HistogramBean.class);
 
 		String nearestMonth = "";
 
-		if (his.size() != 0) {
+		if (histograms.size() != 0) {
 
 			// Only months fewer than 100 days before the date can match.
-			int index = 100;
+			int nearestDays = 100;
 
-			for (int i = 0; i < his.size(); i++) {
+			for (int i = 0; i < histograms.size(); i++) {
 
-				if ((DateUtils.compareDates(his.get(i).getMonth(), fragment.selectedDate) >= 0) && (DateUtils.compareDates(his.get(i).getMonth(), fragment.selectedDate) < index)) {
+				if ((DateUtils.compareDates(histograms.get(i).getMonth(), fragment.selectedDate) >= 0) && (DateUtils.compareDates(histograms.get(i).getMonth(), fragment.selectedDate) < nearestDays)) {
 
-					index = DateUtils.compareDates(his.get(i).getMonth(), fragment.selectedDate);
+					nearestDays = DateUtils.compareDates(histograms.get(i).getMonth(), fragment.selectedDate);
 
-					nearestMonth = his.get(i).getMonth();
+					nearestMonth = histograms.get(i).getMonth();
 
 				}
 
@@ -2984,24 +2982,24 @@ public class HomeFragment extends BaseFragment
 	 * 查找与指定日期最接近的月份
 	 *
 	 */
-	public final String findNearestMonthOf(String startDate)
+	public final String findNearestMonthOf(String date)
 	{
 
-		List<HistogramBean> his = DataSupport.findAll(HistogramBean.class);
+		List<HistogramBean> histograms = DataSupport.findAll(HistogramBean.class);
 
 		String nearestMonth = "";
 
-		if (his.size() != 0) {
+		if (histograms.size() != 0) {
 
-			int index = 100;
+			int nearestDays = 100;
 
-			for (int i = 0; i < his.size(); i++) {
+			for (int i = 0; i < histograms.size(); i++) {
 
-				if ((DateUtils.compareDates(his.get(i).getMonth(), startDate) >= 0) && (DateUtils.compareDates(his.get(i).getMonth(), startDate) < index)) {
+				if ((DateUtils.compareDates(histograms.get(i).getMonth(), date) >= 0) && (DateUtils.compareDates(histograms.get(i).getMonth(), date) < nearestDays)) {
 
-					index = DateUtils.compareDates(his.get(i).getMonth(), startDate);
+					nearestDays = DateUtils.compareDates(histograms.get(i).getMonth(), date);
 
-					nearestMonth = his.get(i).getMonth();
+					nearestMonth = histograms.get(i).getMonth();
 
 				}
 
@@ -3051,7 +3049,7 @@ public class HomeFragment extends BaseFragment
 
 
 		// Once the banner has been closed in this process, it stays hidden.
-		if (App.isTestMode) {
+		if (App.isBannerClosed) {
 
 			csl_log_banner.setVisibility(View.GONE);
 		}
