@@ -22,7 +22,7 @@ public class AppInitCallback implements OaidHelper.OaidListener {
         this.app = app;
     }
 
-    public void onOaidError(@NonNull String str) {
+    public void onOaidError(@NonNull String msg) {
         app.deviceIds = "error";
         DeviceInfo.putString("oaid_", "error");
         // Init is posted to the main looper, so oaidReady turns true only after the post runs, not

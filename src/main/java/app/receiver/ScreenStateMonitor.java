@@ -31,7 +31,7 @@ public class ScreenStateMonitor {
         @Override
         public void onReceive(Context context, Intent intent) {
             // An empty stored password means no lock is set, so nothing is shown.
-            Intent i;
+            Intent lockIntent;
             lastAction = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
 
@@ -47,12 +47,12 @@ public class ScreenStateMonitor {
                 if (activity instanceof PasswordActivity) {
                     return;
                 }
-                i = new Intent(context, PasswordActivity.class);
+                lockIntent = new Intent(context, PasswordActivity.class);
                 // Type 3 is the value this class passes for both screen-on and home-key launches.
-                i.putExtra("type", 3);
+                lockIntent.putExtra("type", 3);
                 // Required because the receiver's context is not an Activity.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+                lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(lockIntent);
 
             } else if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
 
@@ -77,10 +77,10 @@ public class ScreenStateMonitor {
                             if (activity instanceof PasswordActivity) {
                                 return;
                             }
-                            i = new Intent(context, PasswordActivity.class);
-                            i.putExtra("type", 3);
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(i);
+                            lockIntent = new Intent(context, PasswordActivity.class);
+                            lockIntent.putExtra("type", 3);
+                            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(lockIntent);
 
                         } else {
                             reason.equals("recentapps");

@@ -32,8 +32,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Pager of day cards with one page per entry in days. cards is indexed by page position and is
- * only ever set, never added to, so it must already be as long as days.
+ * Pager of day cards with one page per entry in days. cards is indexed by page position; the
+ * adapter only sets entries (HomeFragment adds them), so it must already be as long as days.
  */
 public class CyclePagerAdapter extends PagerAdapter {
     /**

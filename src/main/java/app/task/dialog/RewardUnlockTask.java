@@ -31,13 +31,13 @@ public class RewardUnlockTask implements Runnable {
      * 
      * @param fragment 父Fragment实例
      * @param anyLayer 当前锁定的弹窗层
-     * @param i 请求类型标识
+     * @param requestType 请求类型标识
      */
-    public RewardUnlockTask(HomeFragment fragment, AnyLayer anyLayer, int i) {
+    public RewardUnlockTask(HomeFragment fragment, AnyLayer anyLayer, int requestType) {
         // requestType is passed unchanged to showRewardAd.
         this.fragment = fragment;
         this.layer = anyLayer;
-        this.requestType = i;
+        this.requestType = requestType;
     }
 
     /**

@@ -69,20 +69,20 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
 
         // Header rects go into the top offset reserved by getItemOffsets, directly above the
         // child.
-        for (int layoutPos = 0; layoutPos < parent.getChildCount(); layoutPos++) {
-            final View child = parent.getChildAt(layoutPos);
+        for (int childIndex = 0; childIndex < parent.getChildCount(); childIndex++) {
+            final View child = parent.getChildAt(childIndex);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            final int adapterPosition = params.getViewLayoutPosition();
-            if (groups.containsKey(adapterPosition)) {
+            final int layoutPosition = params.getViewLayoutPosition();
+            if (groups.containsKey(layoutPosition)) {
 
                 float top = child.getTop() - params.topMargin - headerHeight;
                 float bottom = top + headerHeight;
                 c.drawRect(left, top, right, bottom, backgroundPaint);
                 String text = groups.get(params.getViewLayoutPosition()).toString();
-                // measureTextWidth returns half the text width. Width 1080 with text 200 wide
+                // halfTextWidth returns half the text width. Width 1080 with text 200 wide
                 // draws at 540 - 100 = 440.
-                c.drawText(text, centerText ? parent.getMeasuredWidth() / 2 - measureTextWidth(text) : textLeft, top + textOffset, textPaint);
+                c.drawText(text, centerText ? parent.getMeasuredWidth() / 2 - halfTextWidth(text) : textLeft, top + textOffset, textPaint);
             }
         }
     }
@@ -90,16 +90,16 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
-        // Needs a LinearLayoutManager, or this cast throws. A value of -1 means no item is
+        // Needs a LinearLayoutManager, or this cast throws. NO_POSITION means no item is
         // visible.
         int firstVisibleItem = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
-        if (firstVisibleItem == -1) return;
+        if (firstVisibleItem == RecyclerView.NO_POSITION) return;
 
         Group curGroup = findGroupForPosition(firstVisibleItem);
         if (curGroup == null) return;
         String title = curGroup.toString();
         if (TextUtils.isEmpty(title)) return;
-        boolean flag = false;
+        boolean translated = false;
 
 
         Group nextGroup = findGroupForPosition(firstVisibleItem + 1);
@@ -111,9 +111,9 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
             // slides off as the next header arrives.
             if (child.getTop() + child.getMeasuredHeight() < headerHeight) {
 
-                // Every save is matched by the restore guarded by flag.
+                // Every save is matched by the restore guarded by translated.
                 c.save();
-                flag = true;
+                translated = true;
 
                 c.translate(0, child.getTop() + child.getMeasuredHeight() - headerHeight);
             }
@@ -126,15 +126,15 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
 
 
         c.drawRect(left, top, right, bottom, backgroundPaint);
-        c.drawText(title, centerText ? parent.getMeasuredWidth() / 2 - measureTextWidth(title) : textLeft, top + textOffset, textPaint);
-        if (flag) {
+        c.drawText(title, centerText ? parent.getMeasuredWidth() / 2 - halfTextWidth(title) : textLeft, top + textOffset, textPaint);
+        if (translated) {
             c.restore();
         }
     }
 
-    public float measureTextWidth(String str) {
+    public float halfTextWidth(String text) {
         Rect rect = new Rect();
-        textPaint.getTextBounds(str, 0, str.length(), rect);
+        textPaint.getTextBounds(text, 0, text.length(), rect);
         // Integer division: a width of 201 gives 100.
         return rect.width() / 2;
     }
