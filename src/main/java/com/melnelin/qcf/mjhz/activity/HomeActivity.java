@@ -542,8 +542,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection {
                 SpUtils.putString("lastDate", DateUtils.addDays(lastPeriod, elapsedCycles * SpUtils.getInt("cycleLength", 0)));
                 Log.e("2006", "elapsedCycles: " + (DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0)));
                 // The loop bound is recomputed from the unchanged local lastPeriod, so it equals
-                // elapsedCycles. Example: 70 days and cycle 28 give rows for lastPeriod and lastPeriod +
-                // 28.
+                // elapsedCycles. Example: 70 days and cycle 28 give rows for lastPeriod and
+                // lastPeriod + 28.
                 for (int i = 0; i < DateUtils.daysSince(lastPeriod) / SpUtils.getInt("cycleLength", 0); i++) {
                     String realLastPeriod = DateUtils.addDays(lastPeriod, i * SpUtils.getInt("cycleLength", 0));
                     Log.e("2006", "realLastDate: " + realLastPeriod);

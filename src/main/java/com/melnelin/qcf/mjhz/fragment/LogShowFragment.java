@@ -478,9 +478,9 @@ public class LogShowFragment extends BaseFragment implements CalendarView.OnCale
             tv_log_title.setText(DateUtils.formatMonthTitle(mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth()));
         }
 
-        // predictedPeriodDates and predictedOvulationDates are shared static lists. They are cleared and rebuilt on
-        // every refresh, so they only ever hold the projection made from the current lastDate and
-        // cycle settings.
+        // predictedPeriodDates and predictedOvulationDates are shared static lists. They are
+        // cleared and rebuilt on every refresh, so they only ever hold the projection made from
+        // the current lastDate and cycle settings.
         AppConstants.predictedPeriodDates.clear();
         AppConstants.predictedOvulationDates.clear();
         Log.e("1903", "dateSize: " + AppConstants.predictedPeriodDates.size());

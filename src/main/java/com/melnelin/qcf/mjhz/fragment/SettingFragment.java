@@ -223,8 +223,8 @@ public class SettingFragment extends BaseFragment {
                 if (dayOfCycle > nowPeriodLength + windowOffset && dayOfCycle <= nowPeriodLength + windowOffset + 10) {
                     int dayInWindow = dayOfCycle - nowPeriodLength - windowOffset;
                     // Reminds on offsets 5, 6 and 7 past the window start. Example: cycleLength 28
-                    // and period 5 give daysAfterPeriod 23, an offset of 4 and a window of days 10..19,
-                    // so reminders fall on days 14, 15 and 16.
+                    // and period 5 give daysAfterPeriod 23, an offset of 4 and a window of days
+                    // 10..19, so reminders fall on days 14, 15 and 16.
                     if (dayInWindow == 6 || dayInWindow == 7 || dayInWindow == 5) {
                         sendReminder(date);
                     }

@@ -120,8 +120,8 @@ public class SingleMonthView extends MonthView {
     public boolean a(Canvas canvas, CalendarDay calendar, int x, int y, boolean isSelected) {
         Log.e("1904", "onDrawSelected: ");
         String date = calendar.year + "-" + calendar.month + "-"+ calendar.day;
-        // This path checks against AppConstants.firstRecordDate, not against lastDate plus cycleLength as the
-        // unselected paths do.
+        // This path checks against AppConstants.firstRecordDate, not against lastDate plus
+        // cycleLength as the unselected paths do.
         if (DateUtils.compareDate(AppConstants.firstRecordDate, date) < 0) {
             // A negative result leaves the cell undrawn and returns false. A true result is
             // returned only after the icon and number are drawn.
